@@ -1,0 +1,54 @@
+package com.zalrelin.db.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.zalrelin.db.beans.DbConversation;
+import com.zalrelin.db.inner.BaseDao;
+
+import java.util.List;
+
+@Dao
+public interface DbConversationDao extends BaseDao<DbConversation> {
+    @Query("select * from conversation where id=:id")
+    DbConversation load(long id);
+
+    /**
+     * Returns null when no row matches.
+     */
+    @Query("select * from conversation where chat_type=:chatType and target_id=:targetId")
+    DbConversation getChatConversation(String chatType, String targetId);
+
+    @Query("select * from conversation")
+    List<DbConversation> loadAll();
+
+
+    /**
+     * Room binds one variable per vararg. target_id is matched across every chat type.
+     */
+    @Query("select * from conversation where target_id in (:targetIds)")
+    List<DbConversation> getConversations(String... targetIds);
+
+    @Query("delete from conversation where target_id in (:targetIds)")
+    void deleteConversations(String... targetIds);
+    /**
+     * Compares chat_type with the literal 's', not a DbChatType name.
+     */
+    @Query("delete from conversation where target_id=:targetId" +
+            " and chat_type = 's' and subtype=:subtype")
+    void deleteSysConversations(String targetId, String subtype);
+    @Query("delete from conversation where chat_type = :chatType and target_id = :targetId")
+    void deleteChatConversations(String chatType, String targetId);
+
+    @Query("delete from conversation where id=:id")
+    void delete(long id);
+
+    /**
+     * Changes only rows that already exist; no conversation is created.
+     */
+    @Query("update conversation set draft=:draft where chat_type=:chatType and target_id=:targetId")
+    void saveDraft(String chatType, String targetId, String draft);
+
+    @Query("update conversation set is_top=:isTop where chat_type=:chatType and target_id=:targetId")
+    void setTop(String chatType, String targetId, boolean isTop);
+}

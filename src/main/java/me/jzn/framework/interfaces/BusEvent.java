@@ -1,0 +1,7 @@
+package me.jzn.framework.interfaces;
+
+/**
+ * 总线事件
+ */
+public interface BusEvent {
+}

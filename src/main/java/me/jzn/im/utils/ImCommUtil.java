@@ -1,0 +1,7 @@
+package me.jzn.im.utils;
+
+/**
+ * Holds no members or state.
+ */
+public class ImCommUtil {
+}

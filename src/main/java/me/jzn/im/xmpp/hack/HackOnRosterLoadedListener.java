@@ -1,0 +1,5 @@
+package me.jzn.im.xmpp.hack;
+
+public interface HackOnRosterLoadedListener {
+    void onRosterLoaded();
+}
