@@ -24,19 +24,15 @@ public interface DbConversationDao extends BaseDao<DbConversation> {
 
 
     /**
-     * Room binds one variable per vararg. target_id is matched across every chat type.
+     * Room binds one variable per vararg: the conversations of the given chat types.
      */
-    @Query("select * from conversation where target_id in (:targetIds)")
-    List<DbConversation> getConversations(String... targetIds);
+    @Query("select * from conversation where chat_type in (:chatTypes)")
+    List<DbConversation> getConversations(String... chatTypes);
 
     @Query("delete from conversation where target_id in (:targetIds)")
     void deleteConversations(String... targetIds);
-    /**
-     * Compares chat_type with the literal 's', not a DbChatType name.
-     */
-    @Query("delete from conversation where target_id=:targetId" +
-            " and chat_type = 's' and subtype=:subtype")
-    void deleteSysConversations(String targetId, String subtype);
+    @Query("delete from conversation where chat_type=:chatType and subtype=:subtype")
+    void deleteSysConversations(String chatType, String subtype);
     @Query("delete from conversation where chat_type = :chatType and target_id = :targetId")
     void deleteChatConversations(String chatType, String targetId);
 

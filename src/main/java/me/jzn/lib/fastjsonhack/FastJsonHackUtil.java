@@ -55,7 +55,6 @@ public class FastJsonHackUtil {
             return 0;
         }
 
-        @Override
         public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
             SerializeWriter out = serializer.out;
             String ret = ((File) object).getAbsolutePath();

@@ -2,7 +2,8 @@ package com.zalrelin.telocate.qr.scanner.camera;
 
 import android.graphics.Rect;
 
-import com.zalrelin.telocate.qr.scanner.Size;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
 
 public class FitXYStrategy extends PreviewScalingStrategy {
     private static final String TAG = "FitXYStrategy";

@@ -1,6 +1,6 @@
 package com.zalrelin.telocate.qr.scanner.camera;
 
-import com.zalrelin.telocate.qr.SourceData;
+import com.journeyapps.barcodescanner.SourceData;
 
 /**
  * Callback for camera previews.

@@ -68,8 +68,7 @@ public class InnerXmlJsonUtil {
                         xml.append(parser.getName());
                         String ns = parser.getNamespace();
                         if (ns != null) {//判读是否有命名空间
-                            xml.append(" ");
-                            xml.append(ns);
+                            xml.append(" xmlns='").append(ns).append("'");
                         }
 
                         int attrCount = parser.getAttributeCount();

@@ -40,7 +40,7 @@ public class HttpClientRespConverter<T> implements Converter<ResponseBody, T> {
             try {
                 json = value.string();
                 JSONObject data = JSON.parseObject(json, jsonFeatures);
-                HttpResultClient<?> resultClient = new HttpResultClient(data);
+                HttpResultClient resultClient = new HttpResultClient(data);
                 if(resultClient.getC()!=0) {
                     throw new WrapRuntimeException(new CodeException(resultClient.getC(),resultClient.getM()));
                 }

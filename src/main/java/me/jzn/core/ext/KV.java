@@ -1,0 +1,22 @@
+package me.jzn.core.ext;
+
+/**
+ * An immutable key/value pair.
+ */
+public class KV<K, V> {
+	private final K key;
+	private final V value;
+
+	public KV(K key, V value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public K getKey() {
+		return key;
+	}
+
+	public V getValue() {
+		return value;
+	}
+}
