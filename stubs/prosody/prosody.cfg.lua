@@ -7,6 +7,7 @@ run_as_root = true
 data_path = ENV_PROSODY_RUN
 pidfile = ENV_PROSODY_RUN .. "/prosody.pid"
 log = { info = ENV_PROSODY_RUN .. "/prosody.log" }
+certificates = ENV_PROSODY_RUN .. "/certs"
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }

@@ -11,10 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalrelin.telocate.support.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * named by the manifest is created (its onCreate runs), then the launcher activity of the manifest is opened;
  * each screen reached is printed with its visible texts, following the activities the app starts itself.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ProgramStart {
     private static final int MAX_SCREENS = 5;
 

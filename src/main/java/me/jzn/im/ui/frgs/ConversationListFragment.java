@@ -97,6 +97,8 @@ public class ConversationListFragment extends BaseBusUriFragment {
             return;
         }
         mAdapter.update(body);
+        mEmptyMaskView.setVisibility(View.GONE);
+        mList.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(channelId = "imui", threadType = NYThread.MAIN)

@@ -69,7 +69,7 @@ public class HttpClientRespConverter<T> implements Converter<ResponseBody, T> {
                     if(paramType==null) {
                         throw new ShouldNotRunHereException("rawType must not be null in a array!");
                     }
-                    return resultClient.obtainArray(paramType);
+                    return (T) resultClient.obtainArray(paramType);
                 }
                 return (T)resultClient.obtainData((Class)type);
             } catch (JSONException je) {

@@ -1,0 +1,113 @@
+package me.jzn.im.ui.adapters.conversation;
+
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import me.jzn.alib.utils.ResUtil;
+import me.jzn.android.emoji.AndroidEmoji;
+import me.jzn.framework.view.list.AbsRecyclerViewAdapter;
+import me.jzn.im.beans.ImConversation;
+import me.jzn.im.beans.ImMessage;
+import me.jzn.im.beans.ImMessageBody;
+import me.jzn.im.beans.ImUser;
+import me.jzn.im.beans.messages.content.TextMessageBody;
+import me.jzn.im.beans.messages.content.cmd.CmdMessageBody;
+import me.jzn.im.beans.messages.content.mime.AudioMessageBody;
+import me.jzn.im.beans.messages.content.mime.FileMessageBody;
+import me.jzn.im.beans.messages.content.mime.ImageMessageBody;
+import me.jzn.im.beans.messages.content.mime.VideoMessageBody;
+import me.jzn.im.ui.R;
+import me.jzn.im.ui.utils.ImUiDateUtils;
+import me.jzn.im.ui.utils.ImUiResUtil;
+import me.jzn.im.ui.utils.ImuiBitmapUtil;
+
+/**
+ * Row of a private or group chat in the conversation list: avatar, name, last message, time and
+ * unread count.
+ */
+public class ConversationChatVH extends AbsRecyclerViewAdapter.BaseRecyblerVH<UIConversation> {
+    public interface OnChatConversationClickListener {
+        void onConversationItemClicked(UIConversation<ImConversation.ImChatConversation> uiConversation, ConversationChatVH vh);
+    }
+
+    private final ImageView portrait;
+    private final TextView title;
+    private final TextView content;
+    private final TextView time;
+    private final TextView unread;
+    private UIConversation mData;
+    private OnChatConversationClickListener mListener;
+
+    public ConversationChatVH(ViewGroup parent) {
+        super(R.layout.rc_item_conversation, parent);
+        portrait = itemView.findViewById(R.id.rc_conversation_portrait);
+        title = itemView.findViewById(R.id.rc_conversation_title);
+        content = itemView.findViewById(R.id.rc_conversation_content);
+        time = itemView.findViewById(R.id.rc_conversation_time);
+        unread = itemView.findViewById(R.id.rc_unread_count);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null && mData != null) {
+                    mListener.onConversationItemClicked(mData, ConversationChatVH.this);
+                }
+            }
+        });
+    }
+
+    void setListener(OnChatConversationClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void bind(int position, UIConversation data) {
+        mData = data;
+        ImConversation.ImChatConversation conv = (ImConversation.ImChatConversation) data.getConversation();
+        ImUser user = data.getTargetUser();
+        title.setText(user != null && user.getNick() != null ? user.getNick() : conv.getTargetId());
+        if (user != null && user.getAvatarImg() != null) {
+            ImuiBitmapUtil.loadRoundImage(portrait, user.getAvatarImg());
+        } else {
+            portrait.setImageResource(ImUiResUtil.getDefaultAvatar(conv.getChatType()));
+        }
+        ImMessage last = conv.getLastMessage();
+        content.setText(last == null ? "" : summary(last.getBody()));
+        time.setText(last == null ? "" : ImUiDateUtils.getConversationListFormatDate(last.getTime()));
+        showUnread(unread, conv.getUnreadCnt());
+    }
+
+    static void showUnread(TextView view, int count) {
+        if (count > 0) {
+            view.setVisibility(View.VISIBLE);
+            view.setText(count > 99 ? "99+" : Integer.toString(count));
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * One line telling what the last message was: a text with its emoji, else its kind.
+     */
+    static CharSequence summary(ImMessageBody body) {
+        if (body instanceof TextMessageBody) {
+            String text = ((TextMessageBody) body).getContent();
+            SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
+            AndroidEmoji.ensure(builder);
+            return builder;
+        } else if (body instanceof ImageMessageBody) {
+            return ResUtil.getString(R.string.rc_message_content_image);
+        } else if (body instanceof VideoMessageBody) {
+            return ResUtil.getString(R.string.rc_message_content_sight);
+        } else if (body instanceof AudioMessageBody) {
+            return ResUtil.getString(R.string.rc_message_content_voice);
+        } else if (body instanceof FileMessageBody) {
+            return ResUtil.getString(R.string.rc_message_content_file) + ((FileMessageBody) body).getFile().getName();
+        } else if (body instanceof CmdMessageBody) {
+            return ResUtil.getString(R.string.rc_message_content_cmd);
+        }
+        return ResUtil.getString(R.string.rc_message_unknown);
+    }
+}
