@@ -9,17 +9,18 @@ import android.content.pm.SigningInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,16 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /**
+     * Each test gets its own sandbox (class loader), as each run of the app gets its own process: App.onCreate
+     * initialises process-wide singletons (ALib, the XMPP configuration) that refuse a second initialisation.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName()).build();
+    }
+
     @Override
     protected Class<? extends TestLifecycle> getTestLifecycleClass() {
         return Lifecycle.class;
@@ -47,7 +58,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             Signature sig = new Signature(signingCert());
             PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new Signature[]{sig};
-            info.signingInfo = new SigningInfo(2, Collections.singletonList(sig), null, null);
+            info.signingInfo = new SigningInfo();
+            shadowOf(info.signingInfo).setSignatures(info.signatures);
             super.beforeTest(method);
         }
     }

@@ -1,0 +1,288 @@
+package com.zalrelin.telocate.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrelin.telocate.MainActivity;
+import com.zalrelin.telocate.R;
+import com.zalrelin.telocate.activities.ChatActivity;
+import com.zalrelin.telocate.activities.SendAlarmActivity;
+import com.zalrelin.telocate.activities.misc.AboutActivity;
+import com.zalrelin.telocate.activities.misc.KefuActivity;
+import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.support.AppTestRunner;
+import com.zalrelin.telocate.support.TestEnv;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.xhtmlim.packet.XHTMLExtension;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import me.jzn.alib.beans.Acc;
+import me.jzn.im.beans.ImMessage;
+import me.jzn.im.beans.enums.ChatType;
+import me.jzn.im.beans.messages.content.TextMessageBody;
+import me.jzn.im.beans.messages.content.mime.FileMessageBody;
+import me.jzn.im.beans.messages.content.mime.ImageMessageBody;
+import me.jzn.im.ui.adapters.conversation.ConversationListAdapter;
+import me.jzn.im.ui.adapters.conversation.UIConversation;
+import me.jzn.im.ui.beans.UIMessage;
+import me.jzn.im.xmpp.enums.MultiExtType;
+import me.jzn.im.xmpp.exts.MultimediaExt;
+import q.rorbin.badgeview.Badge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat between the app's user and a second user (a plain XMPP client) on Prosody, through the app's screens:
+ * the messages tab, the chat screen with its input bar and "+" panel, and the customer-service chat.
+ */
+@RunWith(AppTestRunner.class)
+public class ChatTest {
+    private static final ExecutorService BG = Executors.newSingleThreadExecutor();
+    private static final String SMILE = new String(Character.toChars(0x1F600));
+
+    @Test
+    public void textWithEmojiShowsInMessagesTabWithUnreadAndBadgeAndChatAnswers() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("pa123456", "Alice");
+        TestEnv.Account bob = TestEnv.newUser("pb123456", "Bob");
+        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        login(alice);
+        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.nav_message).performClick();
+            RecyclerView list = main.findViewById(me.jzn.im.ui.R.id.rc_list);
+            ConversationListAdapter adapter = (ConversationListAdapter) list.getAdapter();
+
+            bobPeer.sendText("晚上好" + SMILE, alice.uid);
+            waitUntil("conversation row", () -> adapter.getItemCount() == 1);
+            UIConversation row = adapter.getItemData(0);
+            assertEquals(1, row.getConversation().getUnreadCnt());
+            assertEquals("晚上好" + SMILE, ((TextMessageBody) row.getConversation().getLastMessage().getBody()).getContent());
+            waitUntil("badge", () -> badge(main) == -1);
+            frame();
+            assertTrue(texts(list).contains("晚上好" + SMILE));
+            assertTrue(texts(list).contains("1"));
+
+            // the row opens the chat, which reads the message: the count and the badge go
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
+            waitUntil("history", () -> msgs.getAdapter().getCount() == 1);
+            waitUntil("read", () -> adapter.getItemData(0).getConversation().getUnreadCnt() == 0 && badge(main) == 0);
+            assertEquals(0, (int) offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()));
+
+            // reply with text and emoji from the input bar
+            EditText input = chat.findViewById(me.jzn.im.ui.R.id.rc_edit_text);
+            input.setText("好的" + SMILE);
+            chat.findViewById(me.jzn.im.ui.R.id.rc_send_toggle).performClick();
+            Message reply = awaitAtPeer(bobPeer, alice.uid);
+            assertEquals("好的" + SMILE, reply.getBody());
+            waitUntil("kept in history", () -> msgs.getAdapter().getCount() == 2);
+            assertEquals(2, offMain(() -> GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, Long.toString(bob.uid))).size());
+
+            // the "+" panel offers the alarm, which opens the alarm screen for this friend
+            chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
+            frame();
+            View board = chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board);
+            assertTrue(texts(board).contains(chat.getString(R.string.alarm_title)));
+            clickText(board, chat.getString(R.string.alarm_title));
+            assertEquals(SendAlarmActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void feedbackChatsWithCustomerServiceWithoutAlarm() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("pc123456", "Carol");
+        login(alice);
+        try (ChatPeer kefu = new ChatPeer(TestEnv.KEFU_UID, TestEnv.KEFU_PASS)) {
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            about.findViewById(R.id.id_feedback).performClick();
+            Intent open = shadowOf(about).getNextStartedActivity();
+            assertEquals(KefuActivity.class.getName(), open.getComponent().getClassName());
+            KefuActivity chat = Robolectric.buildActivity(KefuActivity.class, open).setup().get();
+            frame();
+
+            EditText input = chat.findViewById(me.jzn.im.ui.R.id.rc_edit_text);
+            input.setText("地图不显示");
+            chat.findViewById(me.jzn.im.ui.R.id.rc_send_toggle).performClick();
+            assertEquals("地图不显示", awaitAtPeer(kefu, alice.uid).getBody());
+
+            kefu.sendText("请重启试试", alice.uid);
+            ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
+            waitUntil("answer shown", () -> msgs.getAdapter().getCount() == 2);
+            assertEquals("请重启试试", ((TextMessageBody) ((UIMessage) msgs.getAdapter().getItem(1)).getMessage().getBody()).getContent());
+
+            chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
+            frame();
+            List<String> plugins = texts(chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board));
+            assertTrue(plugins.contains(chat.getString(me.jzn.im.ui.R.string.rc_plugin_image)));
+            assertFalse(plugins.contains(chat.getString(R.string.alarm_title)));
+        }
+    }
+
+    @Test
+    public void pictureFromPluginReachesFriendAndFileFromFriendShowsNameAndSize() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("pd123456", "Dave");
+        TestEnv.Account bob = TestEnv.newUser("pe123456", "Erin");
+        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        login(alice);
+        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
+                    + "?type=PRIVATE&targetId=" + bob.uid));
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            frame();
+
+            // picture: "+" -> picture, the gallery hands back a PNG
+            chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
+            frame();
+            clickText(chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board), chat.getString(me.jzn.im.ui.R.string.rc_plugin_image));
+            ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            File png = new File(chat.getFilesDir(), "photo.png");
+            android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(0xFF2196F3);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            Message pic = awaitAtPeer(bobPeer, alice.uid);
+            MultimediaExt ext = new MultimediaExt(XHTMLExtension.from(pic));
+            assertEquals(MultiExtType.IMG, ext.type);
+            assertEquals(png.length(), Base64.getMimeDecoder().decode(ext.data).length);
+            ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
+            waitUntil("picture in chat", () -> msgs.getAdapter().getCount() == 1
+                    && ((UIMessage) msgs.getAdapter().getItem(0)).getMessage().getBody() instanceof ImageMessageBody);
+
+            // file: the friend sends 11 bytes of text
+            MultimediaExt file = new MultimediaExt();
+            file.type = MultiExtType.FILE;
+            file.mime = "text/plain";
+            file.data = Base64.getEncoder().encodeToString("hello world".getBytes("UTF-8"));
+            file.toXHtml();
+            Message m = new Message();
+            m.addExtension(file);
+            bobPeer.send(m, alice.uid);
+            waitUntil("file in chat", () -> msgs.getAdapter().getCount() == 2);
+            ImMessage got = ((UIMessage) msgs.getAdapter().getItem(1)).getMessage();
+            FileMessageBody body = (FileMessageBody) got.getBody();
+            assertEquals(11, body.getSize());
+            frame();
+            List<String> shown = texts(msgs);
+            assertTrue(shown.toString(), shown.contains(body.getFile().getName()));
+            assertTrue(shown.toString(), shown.contains("11B"));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static void login(TestEnv.Account acc) throws Exception {
+        offMain(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
+    }
+
+    /** Room and the network refuse the main thread, so jobs run on a worker while the main looper idles. */
+    static <T> T offMain(Callable<T> job) throws Exception {
+        Future<T> f = BG.submit(job);
+        while (!f.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return f.get();
+    }
+
+    interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    /** Lets the main looper run (bus events, UI updates) until the condition holds, at most 30 s. */
+    static void waitUntil(String what, Cond cond) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (cond.ok()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    private static Message awaitAtPeer(ChatPeer peer, long fromUid) throws Exception {
+        Future<Message> f = Executors.newSingleThreadExecutor().submit(() -> peer.await(fromUid));
+        waitUntil("message at peer", f::isDone);
+        Message m = f.get();
+        assertNotNull(m);
+        return m;
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static int badge(MainActivity main) throws Exception {
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("mMessageBadge");
+        f.setAccessible(true);
+        return ((Badge) f.get(main)).getBadgeNumber();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Clicks the cell (the nearest clickable ancestor) of the visible text. */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view with text " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = find(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}

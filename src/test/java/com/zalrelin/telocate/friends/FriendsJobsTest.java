@@ -1,0 +1,272 @@
+package com.zalrelin.telocate.friends;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrelin.telocate.R;
+import com.zalrelin.telocate.activities.NewFriendListActivity;
+import com.zalrelin.telocate.activities.RcvAlarmActivity;
+import com.zalrelin.telocate.activities.SearchActivity;
+import com.zalrelin.telocate.activities.SendAlarmActivity;
+import com.zalrelin.telocate.activities.UserDetailActivity;
+import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.lib.util.BizUtil;
+import com.zalrelin.telocate.support.AppTestRunner;
+import com.zalrelin.telocate.support.TestEnv;
+import com.zalrelin.telocate.ui.adapters.search.SearchAdapter;
+import com.zalrelin.telocate.ui.adapters.search.sub.SearchFriendModel;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import me.jzn.alib.beans.Acc;
+import me.jzn.im.beans.ImFriendInfo;
+import me.jzn.im.xmpp.exts.cmds.CmdExt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 6-9, 11 and 12 through the screens: the app is logged in as one user, the other user is a
+ * plain XMPP client (XmppPeer) on the same Prosody, and both are registered on stubs/server.
+ */
+@RunWith(AppTestRunner.class)
+public class FriendsJobsTest {
+
+    // ------------------------------------------------------------------ job 6: search
+    @Test
+    public void searchFindsFriendByPinyinAndPhone_andUnknownPhoneShowsCity() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), friend = TestEnv.newUser("pw1", "张三"), other = TestEnv.newUser();
+        XmppPeer.befriend(me, friend);
+        login(me);
+
+        Activity act = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+        Fragment frg = ((SearchActivity) act).getSupportFragmentManager().getFragments().get(0);
+        SearchView.OnQueryTextListener listener = (SearchView.OnQueryTextListener) field(frg, "mSearchViewListener");
+        RecyclerView rv = act.findViewById(R.id.rv_list);
+
+        for (String key : new String[]{"zs", "张", friend.phone.substring(0, 7)}) {
+            listener.onQueryTextChange(key);
+            waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 3);
+            SearchFriendModel hit = (SearchFriendModel) ((SearchAdapter) rv.getAdapter()).getItemData(1);
+            assertEquals(key, friend.uid, (long) hit.getData().getId());
+        }
+
+        // a registered stranger's phone opens that user's profile
+        listener.onQueryTextSubmit(other.phone);
+        Intent profile = waitFor(() -> shadowOf(act).getNextStartedActivity());
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+
+        // an unknown phone shows its city and, to a user without VIP, the VIP offer
+        String unknown = String.format("1380755%04d", new Random().nextInt(10000));
+        listener.onQueryTextSubmit(unknown);
+        AlertDialog dlg = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(((TextView) dlg.findViewById(android.R.id.message)).getText().toString().contains("广东--深圳"));
+        assertEquals("开通", dlg.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ job 7: add friend, the other accepts
+    @Test
+    public void addFriendFromProfile_otherAccepts_bothAreFriends() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw2", "李四");
+        login(me);
+        try (XmppPeer peer = new XmppPeer(him)) {
+            UserDetailActivity act = openProfile(him.uid);
+            act.findViewById(R.id.profile_btn_detail_add_friend).performClick();
+            clickOk();
+            assertNotNull("request sent", peer.awaitPresence(Presence.Type.subscribe, me.uid));
+
+            peer.presence(Presence.Type.subscribed, me.uid);
+            peer.presence(Presence.Type.subscribe, me.uid);
+            waitFor(() -> isFriend(him.uid) ? true : null);
+            assertFalse(act.findViewById(R.id.profile_btn_detail_add_friend).isEnabled());
+        }
+    }
+
+    // ------------------------------------------------------------------ job 8: accept or ignore requests
+    @Test
+    public void newFriends_acceptOne_ignoreOther() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), b = TestEnv.newUser("pw3", "王五"), c = TestEnv.newUser("pw4", "赵六");
+        login(me);
+        try (XmppPeer pb = new XmppPeer(b); XmppPeer pc = new XmppPeer(c)) {
+            pb.presence(Presence.Type.subscribe, me.uid);
+            pc.presence(Presence.Type.subscribe, me.uid);
+            waitFor(() -> GlobalDi.imManager().getFriendInfo(Long.toString(c.uid)) != null ? true : null);
+
+            Activity act = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
+            ListView lv = act.findViewById(R.id.lv_new_friends_list);
+            waitFor(() -> lv.getChildCount() == 2 ? true : null);
+            row(lv, "王五").findViewById(R.id.tv_state).performClick();
+            row(lv, "赵六").findViewById(R.id.tv_ignore).performClick();
+
+            assertNotNull("accepted", pb.awaitPresence(Presence.Type.subscribed, me.uid));
+            assertNotNull("ignored", pc.awaitPresence(Presence.Type.unsubscribed, me.uid));
+            waitFor(() -> isFriend(b.uid) ? true : null);
+            assertFalse(isFriend(c.uid));
+        }
+    }
+
+    // ------------------------------------------------------------------ job 9: alias, delete
+    @Test
+    public void profile_setAlias_thenDeleteFriend() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw5", "孙七");
+        XmppPeer.befriend(me, him);
+        login(me);
+
+        UserDetailActivity act = openProfile(him.uid);
+        act.findViewById(R.id.id_set_alias).performClick();
+        Intent edit = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("data", "老孙"));
+        TextView name = act.findViewById(R.id.profile_tv_detail_display_name);
+        waitFor(() -> "老孙".equals(name.getText().toString()) ? true : null);
+
+        try (XmppPeer peer = new XmppPeer(him)) {
+            act.findViewById(R.id.profile_siv_detail_delete_contact).performClick();
+            clickOk();
+            waitFor(() -> act.isFinishing() ? true : null);
+            assertNotNull(peer.awaitPresence(Presence.Type.unsubscribe, me.uid));
+            assertFalse(isFriend(him.uid));
+        }
+    }
+
+    // ------------------------------------------------------------------ job 11: send an alarm
+    @Test
+    public void sendAlarmFromProfile_arrivesAtFriend() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw6", "周八");
+        XmppPeer.befriend(me, him);
+        login(me);
+        try (XmppPeer peer = new XmppPeer(him)) {
+            UserDetailActivity profile = openProfile(him.uid);
+            profile.findViewById(R.id.profile_btn_detail_send_alarm).performClick();
+            Intent intent = shadowOf(profile).getNextStartedActivity();
+            assertEquals(SendAlarmActivity.class.getName(), intent.getComponent().getClassName());
+
+            SendAlarmActivity act = Robolectric.buildActivity(SendAlarmActivity.class, intent).setup().get();
+            waitFor(() -> act.isFinishing() ? true : null);
+            assertNotNull(peer.awaitMessage(me.uid, "alarm"));
+        }
+    }
+
+    // ------------------------------------------------------------------ job 12: receive an alarm
+    @Test
+    public void alarmFromFriend_opensAlarmScreenWithSound() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw7", "吴九");
+        XmppPeer.befriend(me, him);
+        login(me);
+        try (XmppPeer peer = new XmppPeer(him)) {
+            Message m = new Message();
+            m.addExtension(new CmdExt("alarm"));
+            peer.send(m, me.uid);
+            Intent intent = waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            ActivityController<RcvAlarmActivity> c = Robolectric.buildActivity(RcvAlarmActivity.class, intent).setup();
+            RcvAlarmActivity act = c.get();
+            assertTrue(((TextView) act.findViewById(R.id.msg)).getText().toString().contains("吴九"));
+            act.findViewById(R.id.confirm).performClick();
+            assertTrue(act.isFinishing());
+        }
+    }
+
+    // ------------------------------------------------------------------ rules of adding a friend
+    @Test
+    public void addFriendRules_kefuRefused_doNotDisturbAsksForVip() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw8", "郑十");
+        TestEnv.api("user/update/avoidDisturb.api", him.token(), "value", "true");
+        login(me);
+
+        UserDetailActivity kefu = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("user", BizUtil.genKefuUser(TestEnv.KEFU_UID))).setup().get();
+        assertEquals(View.GONE, kefu.findViewById(R.id.profile_btn_detail_add_friend).getVisibility());
+
+        UserDetailActivity act = openProfile(him.uid);
+        act.findViewById(R.id.profile_btn_detail_add_friend).performClick();
+        AlertDialog dlg = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("对方设置了免打扰，您可购买快速添加好友权限!",
+                ((TextView) dlg.findViewById(android.R.id.message)).getText().toString());
+        assertNull(GlobalDi.imManager().getFriendInfo(Long.toString(him.uid)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+    private static void login(TestEnv.Account acc) throws Exception {
+        ExecutorService ex = Executors.newSingleThreadExecutor();
+        Future<?> f = ex.submit(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
+        waitFor(() -> f.isDone() ? true : null);
+        f.get();
+        ex.shutdown();
+    }
+
+    private static UserDetailActivity openProfile(long uid) throws Exception {
+        UserDetailActivity act = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("uid", uid)).setup().get();
+        TextView name = act.findViewById(R.id.profile_tv_detail_display_name);
+        waitFor(() -> name.getText().length() > 0 ? true : null);
+        return act;
+    }
+
+    private static boolean isFriend(long uid) {
+        ImFriendInfo info = GlobalDi.imManager().getFriendInfo(Long.toString(uid));
+        return info != null && info.getFriendStatus() == 20;
+    }
+
+    private static void clickOk() throws Exception {
+        AlertDialog dlg = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static View row(ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View v = lv.getChildAt(i);
+            if (name.equals(((TextView) v.findViewById(R.id.tv_name)).getText().toString())) return v;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper (and its clock) until cond gives non-null, for at most 20 s. */
+    private static <T> T waitFor(Callable<T> cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            T v = cond.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(50);
+        }
+    }
+}

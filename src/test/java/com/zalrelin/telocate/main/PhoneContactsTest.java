@@ -1,0 +1,78 @@
+package com.zalrelin.telocate.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrelin.telocate.R;
+import com.zalrelin.telocate.activities.AddFriendActivity;
+import com.zalrelin.telocate.activities.UserDetailActivity;
+import com.zalrelin.telocate.activities.misc.InviteFriendFromContactActivity;
+import com.zalrelin.telocate.activities.misc.MatchContactActivity;
+import com.zalrelin.telocate.support.AppTestRunner;
+import com.zalrelin.telocate.support.TestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static com.zalrelin.telocate.main.MainTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 22, 23: phone contacts with a registered number show as users, the others as SMS invites. */
+@RunWith(AppTestRunner.class)
+public class PhoneContactsTest {
+    @Test
+    public void contactsMatchedAndInvitedBySms() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), known = TestEnv.newUser();
+        String stranger = TestEnv.newPhone();
+        MatrixCursor contacts = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+        contacts.addRow(new Object[]{"Alice", "+86 " + known.phone});
+        contacts.addRow(new Object[]{"Bob", stranger});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        login(me, 31.20, 121.40);
+        AddFriendActivity hub = open(AddFriendActivity.class, new Intent());
+
+        hub.findViewById(R.id.add_friend_ll_add_from_contact).performClick();
+        MatchContactActivity match = (MatchContactActivity) openNext(hub);
+        RecyclerView rv = match.findViewById(R.id.rv_contacts);
+        waitUntil("contacts listed", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4); // A, Alice, B, Bob
+        TextView aliceBtn = row(rv, 1).findViewById(R.id.item_tv_add);
+        TextView bobBtn = row(rv, 3).findViewById(R.id.item_tv_add);
+        assertEquals("添加", aliceBtn.getText().toString());
+        assertEquals("邀请", bobBtn.getText().toString());
+        aliceBtn.performClick();
+        Intent profile = shadowOf(match).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        bobBtn.performClick();
+        Intent sms = shadowOf(match).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:" + stranger, sms.getDataString());
+
+        hub.findViewById(R.id.add_friend_ll_invite_from_contact).performClick();
+        InviteFriendFromContactActivity invite = (InviteFriendFromContactActivity) openNext(hub);
+        RecyclerView irv = invite.findViewById(R.id.rv_contacts);
+        waitUntil("contacts to invite", () -> irv.getAdapter() != null && irv.getAdapter().getItemCount() == 4);
+        row(irv, 3).findViewById(R.id.item_cb_select).performClick(); // Bob
+        invite.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        Intent inviteSms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto:" + stranger, inviteSms.getDataString());
+        assertTrue(inviteSms.getStringExtra("sms_body").length() > 0);
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        return rv.getLayoutManager().findViewByPosition(i);
+    }
+}
