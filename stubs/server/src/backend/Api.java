@@ -285,6 +285,9 @@ class Api {
     private List<Map<String, Object>> matchPhones(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String phone : r.all("phones")) {
+            // contacts hold numbers as typed: keep the digits, drop the country code 86
+            phone = phone.replaceAll("[^0-9]", "");
+            if (phone.startsWith("86") && phone.length() == 13) phone = phone.substring(2);
             Map<String, Object> row = db.one("SELECT * FROM users WHERE phone=?", phone);
             if (row != null) list.add(user(row));
         }

@@ -153,9 +153,11 @@ public class Backend {
             if (path.startsWith("/weiding/api/") || path.startsWith("/comm/api/1/utils/") || path.startsWith("/plugins/")) {
                 api(ex, path);
             } else if (path.startsWith("/weiding/") && !path.contains("..")) {
-                // conf-a.json and other plain files; avatars from the run data
+                // conf-a.json and other plain files (a file under run/www, such as a newer conf and its apk,
+                // wins over the shipped one); avatars from the run data
                 File f = path.startsWith("/weiding/avatar/") ? new File(run, "avatars/" + path.substring(16))
-                        : new File(stubs, "server/www/" + path.substring(9));
+                        : new File(run, "www/" + path.substring(9));
+                if (!f.isFile() && !path.startsWith("/weiding/avatar/")) f = new File(stubs, "server/www/" + path.substring(9));
                 if (f.isFile()) send(ex, 200, type(f.getName()), Files.readAllBytes(f.toPath()));
                 else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -44,6 +44,7 @@ import java.util.concurrent.Future;
 
 import me.jzn.alib.beans.Acc;
 import me.jzn.im.beans.ImFriendInfo;
+import me.jzn.im.beans.messages.ntf.FriendStatusChangeMessageBody;
 import me.jzn.im.xmpp.exts.cmds.CmdExt;
 
 import static org.junit.Assert.assertEquals;
@@ -73,10 +74,12 @@ public class FriendsJobsTest {
         SearchView.OnQueryTextListener listener = (SearchView.OnQueryTextListener) field(frg, "mSearchViewListener");
         RecyclerView rv = act.findViewById(R.id.rv_list);
 
+        SearchAdapter adapter = (SearchAdapter) rv.getAdapter();
         for (String key : new String[]{"zs", "张", friend.phone.substring(0, 7)}) {
+            Object before = adapter.getDatas();
             listener.onQueryTextChange(key);
-            waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 3);
-            SearchFriendModel hit = (SearchFriendModel) ((SearchAdapter) rv.getAdapter()).getItemData(1);
+            waitFor(() -> adapter.getDatas() != before && adapter.getItemCount() == 3 ? true : null);
+            SearchFriendModel hit = (SearchFriendModel) adapter.getItemData(1);
             assertEquals(key, friend.uid, (long) hit.getData().getId());
         }
 
@@ -119,7 +122,7 @@ public class FriendsJobsTest {
         try (XmppPeer pb = new XmppPeer(b); XmppPeer pc = new XmppPeer(c)) {
             pb.presence(Presence.Type.subscribe, me.uid);
             pc.presence(Presence.Type.subscribe, me.uid);
-            waitFor(() -> GlobalDi.imManager().getFriendInfo(Long.toString(c.uid)) != null ? true : null);
+            waitFor(() -> GlobalDi.localMessageManager().getSysMessages(FriendStatusChangeMessageBody.class).size() == 2 ? true : null);
 
             Activity act = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
             ListView lv = act.findViewById(R.id.lv_new_friends_list);

@@ -9,6 +9,12 @@ import android.content.pm.SigningInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.util.DNSUtil;
+import org.jivesoftware.smack.util.dns.DNSResolver;
+import org.jivesoftware.smack.util.dns.HostAddress;
+import org.jivesoftware.smack.util.dns.SRVRecord;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -21,6 +27,10 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+import org.minidns.dnsname.DnsName;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +70,23 @@ public class AppTestRunner extends RobolectricTestRunner {
             info.signatures = new Signature[]{sig};
             info.signingInfo = new SigningInfo();
             shadowOf(info.signingInfo).setSignatures(info.signatures);
+            // the phone's name resolution: Smack (MiniDNS by default) resolves host names as the JVM does (stubs/hosts)
+            SmackConfiguration.getVersion();
+            DNSUtil.setDNSResolver(new SystemResolver());
             super.beforeTest(method);
+        }
+    }
+
+    /** Host names through InetAddress (so through -Djdk.net.hosts.file); no SRV records. */
+    static final class SystemResolver extends DNSResolver {
+        SystemResolver() {
+            super(false);
+        }
+
+        @Override
+        protected List<SRVRecord> lookupSRVRecords0(DnsName name, List<HostAddress> failedAddresses,
+                                                    ConnectionConfiguration.DnssecMode dnssecMode) {
+            return Collections.emptyList();
         }
     }
 
