@@ -120,7 +120,11 @@ public class LBSTraceClient {
 
     /** The fix the location stand-in gives now. */
     public void queryRealTimeLoc(LocRequest request, OnEntityListener listener) {
-        BDLocation l = new LocationClient(mContext).getLastKnownLocation();
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        LocationClient client = new LocationClient(mContext);
+        client.setLocOption(option);
+        BDLocation l = client.getLastKnownLocation();
         listener.onReceiveLocation(l == null ? new TraceLocation(1, "no location")
                 : new TraceLocation(l.getLatitude(), l.getLongitude(), l.getAltitude(), l.getRadius(), l.getDirection(), l.getSpeed(), l.getTime()));
     }

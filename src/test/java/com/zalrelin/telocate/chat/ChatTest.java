@@ -1,9 +1,11 @@
 package com.zalrelin.telocate.chat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,6 +51,7 @@ import me.jzn.im.beans.messages.content.mime.ImageMessageBody;
 import me.jzn.im.ui.adapters.conversation.ConversationListAdapter;
 import me.jzn.im.ui.adapters.conversation.UIConversation;
 import me.jzn.im.ui.beans.UIMessage;
+import me.jzn.im.ui.utils.ImUiPathUtil;
 import me.jzn.im.xmpp.enums.MultiExtType;
 import me.jzn.im.xmpp.exts.MultimediaExt;
 import q.rorbin.badgeview.Badge;
@@ -198,6 +201,41 @@ public class ChatTest {
             List<String> shown = texts(msgs);
             assertTrue(shown.toString(), shown.contains(body.getFile().getName()));
             assertTrue(shown.toString(), shown.contains("11B"));
+        }
+    }
+
+    @Test
+    public void voiceHeldOnTalkButtonReachesFriendWithItsLength() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("pf123456", "Fay");
+        TestEnv.Account bob = TestEnv.newUser("pg123456", "Gus");
+        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        login(alice);
+        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
+                    + "?type=PRIVATE&targetId=" + bob.uid));
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            frame();
+            chat.findViewById(me.jzn.im.ui.R.id.rc_voice_toggle).performClick();
+            View talk = chat.findViewById(me.jzn.im.ui.R.id.rc_audio_input_toggle);
+            assertEquals(View.VISIBLE, talk.getVisibility());
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            // the microphone's part: what it recorded lands in the recorder's output file
+            File[] recs = new File(ImUiPathUtil.getCachepath(), "voice").listFiles();
+            assertEquals(1, recs.length);
+            try (FileOutputStream out = new FileOutputStream(recs[0])) {
+                out.write("#!AMR\n0123456789".getBytes("UTF-8"));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            Message voice = awaitAtPeer(bobPeer, alice.uid);
+            MultimediaExt ext = new MultimediaExt(XHTMLExtension.from(voice));
+            assertEquals(MultiExtType.AD, ext.type);
+            assertEquals(3, (int) ext.duration);
+            ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
+            waitUntil("voice in chat", () -> msgs.getAdapter().getCount() == 1);
+            frame();
+            assertTrue(texts(msgs).contains("3\""));
         }
     }
 

@@ -16,6 +16,11 @@ import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 
 import org.junit.Test;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 import org.junit.runner.RunWith;
 
 import static com.zalrelin.telocate.main.MainTestSupport.*;
@@ -36,9 +41,21 @@ public class HomeMapTest {
         upload(hidden, 22.55, 114.05);
 
         login(me, 31.23, 121.47);
-        MainActivity main = open(MainActivity.class, new Intent());
+        TestScheduler timer = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
+        MainActivity main;
+        try {
+            main = open(MainActivity.class, new Intent());
+        } finally {
+            RxJavaPlugins.reset();
+        }
         MapView map = findMap(main);
         waitUntil("friend marker", () -> markerNear(map, 30.25, 120.15) != null);
+
+        // the friend moves; the presenter's timer fetches the new position
+        upload(open, 30.35, 120.25);
+        timer.advanceTimeBy(60, TimeUnit.SECONDS);
+        waitUntil("marker moved", () -> markerNear(map, 30.35, 120.25) != null);
         assertNull("the hidden friend's position is not shown", markerNear(map, 22.55, 114.05));
 
         waitUntil("my position on the server", () -> TestEnv.api("location/my/get.api", me.token()).getJSONObject("d") != null);
@@ -47,7 +64,7 @@ public class HomeMapTest {
         assertEquals(121.47, mine.getDoubleValue("lon"), 0.01);
 
         // a tap on the friend's marker opens the friend's profile
-        Point p = map.getMap().getProjection().toScreenLocation(markerNear(map, 30.25, 120.15).getPosition());
+        Point p = map.getMap().getProjection().toScreenLocation(markerNear(map, 30.35, 120.25).getPosition());
         long t = SystemClock.uptimeMillis();
         map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         map.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));

@@ -3,7 +3,13 @@ package com.zalrelin.telocate.main;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +26,7 @@ import com.zalrelin.telocate.support.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -38,7 +45,10 @@ public class PhoneContactsTest {
         MatrixCursor contacts = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
         contacts.addRow(new Object[]{"Alice", "+86 " + known.phone});
         contacts.addRow(new Object[]{"Bob", stranger});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
+        Contacts.rows = contacts;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Contacts.class).create(info);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         login(me, 31.20, 121.40);
         AddFriendActivity hub = open(AddFriendActivity.class, new Intent());
@@ -68,6 +78,41 @@ public class PhoneContactsTest {
         Intent inviteSms = shadowOf(invite).getNextStartedActivity();
         assertEquals("smsto:" + stranger, inviteSms.getDataString());
         assertTrue(inviteSms.getStringExtra("sms_body").length() > 0);
+    }
+
+    /** The phone's contacts provider, holding the rows the test gives it. */
+    public static class Contacts extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static View row(RecyclerView rv, int i) {

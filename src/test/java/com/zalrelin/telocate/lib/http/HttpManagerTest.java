@@ -3,6 +3,7 @@ package com.zalrelin.telocate.lib.http;
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.lib.di.GlobalDiUnderlying;
 import com.zalrelin.telocate.lib.pojo.MySession;
+import com.zalrelin.telocate.lib.pojo.beans.PhoneCity;
 import com.zalrelin.telocate.lib.pojo.beans.User;
 import com.zalrelin.telocate.lib.pojo.enums.UpdateField;
 import com.zalrelin.telocate.support.AppTestRunner;
@@ -64,6 +65,10 @@ public class HttpManagerTest {
         assertNull(http.getUser(Acc.AccType.uid, "987654321"));
         // a user is found by phone number
         assertEquals(uid, (long) http.getUser(Acc.AccType.phone, phone).getId());
+        // the city of a number, from the util host (no token)
+        PhoneCity city = http.getPhoneCity("13802001234");
+        assertEquals("上海", city.getProvince());
+        assertEquals("上海", city.getCity());
     }
 
     @Test

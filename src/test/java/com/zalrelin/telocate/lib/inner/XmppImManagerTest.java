@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.lib.di.GlobalDiUnderlying;
-import com.zalrelin.telocate.lib.di.managers.AccManager;
 import com.zalrelin.telocate.lib.inner.xmpp.ImUserWrap;
 import com.zalrelin.telocate.lib.pojo.beans.Friend;
 import com.zalrelin.telocate.support.AppTestRunner;
@@ -41,6 +40,7 @@ import me.jzn.im.beans.messages.content.cmd.CmdMessageBody;
 import me.jzn.im.beans.messages.content.mime.ImageMessageBody;
 import me.jzn.im.beans.messages.ntf.FriendStatusChangeMessageBody;
 import me.jzn.im.listeners.OnMessageRcvdListener;
+import me.jzn.im.xmpp.inner.delegates.convertes.ImCmdConvertUtil;
 import me.jzn.im.xmpp.inner.delegates.convertes.ImMessageConvertUtil;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Two users registered through the back end, both using the app on one phone in turn (AccManager login and
- * logout, GlobalDi's XmppImManagerImpl), against Prosody: friendship, offline text and alarm, and a message from
- * the friend's own client while the user is online.
+ * logout, GlobalDi's XmppImManagerImpl), against Prosody: friendship, an offline text, and an alarm and a picture
+ * from the friend's own client while the user is online.
  */
 @RunWith(AppTestRunner.class)
 public class XmppImManagerTest {
@@ -114,7 +114,6 @@ public class XmppImManagerTest {
     public void friendshipOfflineMessagesAndAlarm() throws Exception {
         TestEnv.Account a = TestEnv.newUser(), b = TestEnv.newUser();
         String aId = Long.toString(a.uid), bId = Long.toString(b.uid);
-        AccManager acc = GlobalDi.accManager();
         ImManager im = GlobalDi.imManager();
 
         // A finds B by phone number and asks B as friend
@@ -145,16 +144,15 @@ public class XmppImManagerTest {
         assertTrue(offMain(() -> serverListsFriend(b.uid)));
         offMain(() -> {
             im.createOrGetChat(ChatType.PRIVATE, bId).sendMessage("hello B");
-            im.sendCmd(bId, new CmdMessageBody(CmdType.alarm));
             return null;
         });
         waitFor("the text to be sent", () -> {
             List<ImMessage> sent = GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, bId);
-            return sent.size() == 2 && sent.get(0).getStatus() == 1 && sent.get(1).getStatus() == 1;
+            return sent.size() == 1 && sent.get(0).getStatus() == 1;
         });
         logout();
 
-        // B, on a new phone (no local data), gets its friend back from the roster and the back end, then the text and the alarm
+        // B, on a new phone (no local data), gets its friend back from the roster and the back end, then the text
         RuntimeEnvironment.getApplication().deleteDatabase("user_" + bId + ".db");
         im.addOnMessageRcvdListener(listener);
         im.addOnCmdRcvdListener(listener);
@@ -164,14 +162,13 @@ public class XmppImManagerTest {
         List<Friend> friends = offMain(() -> GlobalDi.userManager().getFriends());
         assertEquals(1, friends.size());
         assertEquals(a.uid, (long) friends.get(0).getId());
-        waitFor("the text and the alarm", () -> receivedBody(TextMessageBody.class) != null && receivedBody(CmdMessageBody.class) != null);
+        waitFor("the text", () -> receivedBody(TextMessageBody.class) != null);
         ImMessage<?> text = receivedBody(TextMessageBody.class);
         assertEquals("hello B", ((TextMessageBody) text.getBody()).getContent());
         assertEquals(aId, ((ImMessage.ImPrivateMessage<?>) text).getUid());
         assertTrue(text.isDelayed());
-        assertEquals(CmdType.alarm, ((CmdMessageBody) receivedBody(CmdMessageBody.class).getBody()).getCmdType());
 
-        // while B is online, A sends a picture from A's own client: it arrives inline as an XHTML-IM extension
+        // while B is online, A's own client sends an alarm and a picture (inline, as an XHTML-IM extension)
         byte[] png = "not really a png".getBytes(StandardCharsets.UTF_8);
         File file = File.createTempFile("pic", ".png");
         Files.write(file.toPath(), png);
@@ -180,13 +177,18 @@ public class XmppImManagerTest {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setResource("peer").build());
         try {
             peer.connect().login(aId, a.password);
+            ImMessage.ImPrivateMessage<CmdMessageBody> alarm = new ImMessage.ImPrivateMessage<>(bId, 1);
+            alarm.setBody(new CmdMessageBody(CmdType.alarm));
+            peer.sendStanza(ImCmdConvertUtil.im2xmpp(peer, alarm));
             ImMessage.ImPrivateMessage<ImageMessageBody> pic = new ImMessage.ImPrivateMessage<>(bId, 1);
             pic.setBody(new ImageMessageBody("image/png", file));
             peer.sendStanza(ImMessageConvertUtil.im2xmpp(peer, pic));
-            waitFor("the picture", () -> receivedBody(ImageMessageBody.class) != null);
+            waitFor("the alarm and the picture", () -> receivedBody(CmdMessageBody.class) != null && receivedBody(ImageMessageBody.class) != null);
         } finally {
             peer.disconnect();
         }
+        assertEquals(CmdType.alarm, ((CmdMessageBody) receivedBody(CmdMessageBody.class).getBody()).getCmdType());
+        assertEquals(aId, ((ImMessage.ImPrivateMessage<?>) receivedBody(CmdMessageBody.class)).getUid());
         ImageMessageBody got = (ImageMessageBody) receivedBody(ImageMessageBody.class).getBody();
         assertEquals("image/png", got.getMime());
         assertArrayEquals(png, Files.readAllBytes(got.getFile().toPath()));

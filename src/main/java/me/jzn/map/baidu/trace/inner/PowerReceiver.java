@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 
 import me.jzn.alib.ALib;
@@ -26,7 +27,12 @@ public class PowerReceiver extends BroadcastReceiver {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
-            ALib.app().registerReceiver(sInstance, filter);
+            // System broadcasts still reach a receiver that is not exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                ALib.app().registerReceiver(sInstance, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                ALib.app().registerReceiver(sInstance, filter);
+            }
         }
     }
 
