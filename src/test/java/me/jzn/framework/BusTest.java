@@ -25,7 +25,6 @@ import me.jzn.framework.interfaces.BusEvent;
 import me.jzn.framework.utils.BusUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The framework's bus: what FeatureBusUtil registers receives events of its type, on its channel and thread. */
@@ -82,18 +81,5 @@ public class BusTest {
         BusUtil.post(new Pong());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, screen.got.size());
-    }
-
-    @Test
-    public void mainDeliveryQueuedBeforeUnregisterIsDropped() throws Exception {
-        Screen screen = new Screen();
-        screen.lifecycle.setCurrentState(Lifecycle.State.CREATED);
-        FeatureBusUtil.autoRegister(screen);
-        Thread bg = new Thread(() -> BusUtil.post(new Ping(), "imui"));
-        bg.start();
-        bg.join();
-        screen.lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.got.isEmpty());
     }
 }

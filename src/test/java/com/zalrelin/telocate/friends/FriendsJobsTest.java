@@ -60,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class FriendsJobsTest {
+    /** Work the app does off the main thread (login, database reads). */
+    private static final ExecutorService BG = Executors.newCachedThreadPool();
 
     // ------------------------------------------------------------------ job 6: search
     @Test
@@ -122,7 +124,8 @@ public class FriendsJobsTest {
         try (XmppPeer pb = new XmppPeer(b); XmppPeer pc = new XmppPeer(c)) {
             pb.presence(Presence.Type.subscribe, me.uid);
             pc.presence(Presence.Type.subscribe, me.uid);
-            waitFor(() -> GlobalDi.localMessageManager().getSysMessages(FriendStatusChangeMessageBody.class).size() == 2 ? true : null);
+            waitFor(() -> BG.submit(() -> GlobalDi.localMessageManager()
+                    .getSysMessages(FriendStatusChangeMessageBody.class).size()).get() == 2 ? true : null);
 
             Activity act = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
             ListView lv = act.findViewById(R.id.lv_new_friends_list);
@@ -218,11 +221,9 @@ public class FriendsJobsTest {
 
     // ------------------------------------------------------------------ helpers
     private static void login(TestEnv.Account acc) throws Exception {
-        ExecutorService ex = Executors.newSingleThreadExecutor();
-        Future<?> f = ex.submit(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
+        Future<?> f = BG.submit(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
         waitFor(() -> f.isDone() ? true : null);
         f.get();
-        ex.shutdown();
     }
 
     private static UserDetailActivity openProfile(long uid) throws Exception {
