@@ -3,6 +3,7 @@ package com.zalrelin.telocate.accounts;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -71,6 +72,7 @@ public class MyTabTest {
     }
 
     private void relogin(String password) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         GlobalDi.accManager().logout();
         login(acc.phone, password);
     }
@@ -152,6 +154,7 @@ public class MyTabTest {
         waitForToast("更新密码成功");
 
         assertFalse(canLogin(acc.phone, acc.password));
+        assertTrue(canLogin(acc.phone, "second2"));
         relogin("second2");
         assertEquals(acc.uid, (long) GlobalDi.accManager().getSelf().getId());
     }
@@ -170,8 +173,8 @@ public class MyTabTest {
         Button month = detail.findViewById(R.id.id_btn_ok_2);
         waitUntil("AG SKUs", () -> month.getText().toString().contains("6.00"));
         assertEquals(View.GONE, detail.findViewById(R.id.id_btn_ok_1).getVisibility());
-        assertTrue(detail.findViewById(R.id.id_trace).isEnabled());
-        assertFalse("AG has no NO_ADD right", detail.findViewById(R.id.id_no_add).isEnabled());
+        assertTrue(detail.findViewById(R.id.id_trace).findViewById(R.id.vip_detail_id_txt).isEnabled());
+        assertFalse("AG has no NO_ADD right", detail.findViewById(R.id.id_no_add).findViewById(R.id.vip_detail_id_txt).isEnabled());
 
         month.performClick();
         PayActivity pay = (PayActivity) openNext(detail, PayActivity.class);

@@ -70,6 +70,8 @@ final class Screens {
     }
 
     static <F extends Fragment> F fragment(FragmentActivity a, Class<F> clz) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.getSupportFragmentManager().executePendingTransactions();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (clz.isInstance(f)) return clz.cast(f);
         }
@@ -112,7 +114,11 @@ final class Screens {
         type(v, R.id.cet_login_password, password);
         click(v, R.id.btn_login);
         Intent[] next = new Intent[1];
-        waitUntil("main screen", () -> (next[0] = shadowOf(la).getNextStartedActivity()) != null);
+        try {
+            waitUntil("main screen", () -> (next[0] = shadowOf(la).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no main screen; last toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
         assertEquals("com.zalrelin.telocate.MainActivity", target(next[0]));
         return la;
     }

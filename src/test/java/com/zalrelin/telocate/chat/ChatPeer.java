@@ -48,6 +48,11 @@ final class ChatPeer implements AutoCloseable {
         conn.sendStanza(p);
     }
 
+    /** Asks uid for friendship, as the add-friend button does. */
+    void subscribe(long toUid) throws Exception {
+        presence(Presence.Type.subscribe, toUid);
+    }
+
     /** Makes the two users friends (roster subscription "both" on each side), as accepting a request does. */
     static void befriend(long uidA, String passA, long uidB, String passB) throws Exception {
         try (ChatPeer a = new ChatPeer(uidA, passA); ChatPeer b = new ChatPeer(uidB, passB)) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalrelin.telocate.MainActivity;
 import com.zalrelin.telocate.R;
 import com.zalrelin.telocate.activities.ChatActivity;
+import com.zalrelin.telocate.activities.NewFriendListActivity;
 import com.zalrelin.telocate.activities.SendAlarmActivity;
 import com.zalrelin.telocate.activities.misc.AboutActivity;
 import com.zalrelin.telocate.activities.misc.KefuActivity;
@@ -48,9 +49,13 @@ import me.jzn.im.beans.enums.ChatType;
 import me.jzn.im.beans.messages.content.TextMessageBody;
 import me.jzn.im.beans.messages.content.mime.FileMessageBody;
 import me.jzn.im.beans.messages.content.mime.ImageMessageBody;
+import me.jzn.im.beans.messages.content.mime.VideoMessageBody;
 import me.jzn.im.ui.adapters.conversation.ConversationListAdapter;
 import me.jzn.im.ui.adapters.conversation.UIConversation;
+import me.jzn.im.ui.activities.SightPlayerActivity;
 import me.jzn.im.ui.beans.UIMessage;
+import me.jzn.im.ui.plugin.video.EasyVideoPlayer;
+import me.jzn.im.ui.inner.managers.AudioRecordManager;
 import me.jzn.im.ui.utils.ImUiPathUtil;
 import me.jzn.im.xmpp.enums.MultiExtType;
 import me.jzn.im.xmpp.exts.MultimediaExt;
@@ -80,6 +85,7 @@ public class ChatTest {
         try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.nav_message).performClick();
+            frame();
             RecyclerView list = main.findViewById(me.jzn.im.ui.R.id.rc_list);
             ConversationListAdapter adapter = (ConversationListAdapter) list.getAdapter();
 
@@ -118,6 +124,33 @@ public class ChatTest {
             assertTrue(texts(board).contains(chat.getString(R.string.alarm_title)));
             clickText(board, chat.getString(R.string.alarm_title));
             assertEquals(SendAlarmActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void friendRequestsGatherInOneCountedConversationThatOpensNewFriends() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("ph123456", "Hana");
+        TestEnv.Account ivan = TestEnv.newUser("pi123456", "Ivan");
+        TestEnv.Account jade = TestEnv.newUser("pj123456", "Jade");
+        login(alice);
+        try (ChatPeer p1 = new ChatPeer(ivan.uid, ivan.password); ChatPeer p2 = new ChatPeer(jade.uid, jade.password)) {
+            p1.subscribe(alice.uid);
+            p2.subscribe(alice.uid);
+            waitUntil("two requests stored", () -> offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()) == 2);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.nav_message).performClick();
+            frame();
+            RecyclerView list = main.findViewById(me.jzn.im.ui.R.id.rc_list);
+            ConversationListAdapter adapter = (ConversationListAdapter) list.getAdapter();
+            waitUntil("request row", () -> adapter.getItemCount() == 1);
+            assertEquals(ChatType.SYSTEM, adapter.getItemData(0).getConversation().getChatType());
+            assertEquals(2, adapter.getItemData(0).getConversation().getUnreadCnt());
+            waitUntil("badge", () -> badge(main) == -1);
+            frame();
+            List<String> row = texts(list);
+            assertTrue(row.toString(), row.contains(main.getString(me.jzn.im.ui.R.string.rc_conversation_new_friend)) && row.contains("2"));
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(NewFriendListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -205,6 +238,43 @@ public class ChatTest {
     }
 
     @Test
+    public void videoFromFriendShowsItsLengthAndPlaysInThePlayer() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("pk123456", "Kim");
+        TestEnv.Account bob = TestEnv.newUser("pl123456", "Lou");
+        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        login(alice);
+        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
+                    + "?type=PRIVATE&targetId=" + bob.uid));
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            MultimediaExt video = new MultimediaExt();
+            video.type = MultiExtType.VD;
+            video.mime = "video/mp4";
+            video.duration = 75;
+            video.data = Base64.getEncoder().encodeToString(new byte[2048]);
+            video.toXHtml();
+            Message m = new Message();
+            m.addExtension(video);
+            bobPeer.send(m, alice.uid);
+            ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
+            waitUntil("video in chat", () -> msgs.getAdapter().getCount() == 1);
+            VideoMessageBody body = (VideoMessageBody) ((UIMessage) msgs.getAdapter().getItem(0)).getMessage().getBody();
+            assertEquals(2048, body.getFile().length());
+            frame();
+            assertTrue(texts(msgs).contains("01:15"));
+
+            msgs.getChildAt(0).findViewById(me.jzn.im.ui.R.id.rc_content).performClick();
+            Intent play = shadowOf(chat).getNextStartedActivity();
+            assertEquals(SightPlayerActivity.class.getName(), play.getComponent().getClassName());
+            SightPlayerActivity player = Robolectric.buildActivity(SightPlayerActivity.class, play).setup().get();
+            frame();
+            EasyVideoPlayer view = player.findViewById(me.jzn.im.ui.R.id.playbackView);
+            assertEquals(Uri.parse(body.getFile().getAbsolutePath()), view.getSource());
+        }
+    }
+
+    @Test
     public void voiceHeldOnTalkButtonReachesFriendWithItsLength() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pf123456", "Fay");
         TestEnv.Account bob = TestEnv.newUser("pg123456", "Gus");
@@ -221,9 +291,11 @@ public class ChatTest {
             assertEquals(View.VISIBLE, talk.getVisibility());
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             // the microphone's part: what it recorded lands in the recorder's output file
-            File[] recs = new File(ImUiPathUtil.getCachepath(), "voice").listFiles();
-            assertEquals(1, recs.length);
-            try (FileOutputStream out = new FileOutputStream(recs[0])) {
+            java.lang.reflect.Field recField = AudioRecordManager.class.getDeclaredField("mFile");
+            recField.setAccessible(true);
+            File rec = (File) recField.get(AudioRecordManager.getInstance());
+            assertEquals(new File(ImUiPathUtil.getCachepath(), "voice"), rec.getParentFile());
+            try (FileOutputStream out = new FileOutputStream(rec)) {
                 out.write("#!AMR\n0123456789".getBytes("UTF-8"));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

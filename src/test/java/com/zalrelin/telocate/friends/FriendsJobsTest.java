@@ -1,10 +1,13 @@
 package com.zalrelin.telocate.friends;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrelin.telocate.R;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.zalrelin.telocate.activities.AddFriendActivity;
 import com.zalrelin.telocate.activities.NewFriendListActivity;
+import com.zalrelin.telocate.activities.QrCodeDisplayActivity;
+import com.zalrelin.telocate.activities.RequestContactPermissionActivity;
+import com.zalrelin.telocate.activities.SearchFriendActivity;
+import com.zalrelin.telocate.activities.misc.InviteFriendFromContactActivity;
+import com.zalrelin.telocate.activities.misc.MatchContactActivity;
 import com.zalrelin.telocate.activities.RcvAlarmActivity;
 import com.zalrelin.telocate.activities.SearchActivity;
 import com.zalrelin.telocate.activities.SendAlarmActivity;
@@ -45,6 +55,7 @@ import java.util.concurrent.Future;
 import me.jzn.alib.beans.Acc;
 import me.jzn.im.beans.ImFriendInfo;
 import me.jzn.im.beans.messages.ntf.FriendStatusChangeMessageBody;
+import me.jzn.im.ui.utils.AudioUtil;
 import me.jzn.im.xmpp.exts.cmds.CmdExt;
 
 import static org.junit.Assert.assertEquals;
@@ -104,7 +115,15 @@ public class FriendsJobsTest {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw2", "李四");
         login(me);
         try (XmppPeer peer = new XmppPeer(him)) {
-            UserDetailActivity act = openProfile(him.uid);
+            // hub -> search by phone -> profile
+            AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+            hub.findViewById(R.id.add_friend_tv_search_friend).performClick();
+            SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            ((EditText) search.findViewById(R.id.search_phone)).setText(him.phone);
+            search.findViewById(R.id.search_search).performClick();
+            Intent toProfile = waitFor(() -> shadowOf(search).getNextStartedActivity());
+            UserDetailActivity act = Robolectric.buildActivity(UserDetailActivity.class, toProfile).setup().get();
             act.findViewById(R.id.profile_btn_detail_add_friend).performClick();
             clickOk();
             assertNotNull("request sent", peer.awaitPresence(Presence.Type.subscribe, me.uid));
@@ -113,6 +132,25 @@ public class FriendsJobsTest {
             peer.presence(Presence.Type.subscribe, me.uid);
             waitFor(() -> isFriend(him.uid) ? true : null);
             assertFalse(act.findViewById(R.id.profile_btn_detail_add_friend).isEnabled());
+        }
+    }
+
+    // ------------------------------------------------------------------ job 7: the add-friend hub's other entries
+    @Test
+    public void addFriendHub_entriesOpenWhatTheyName() throws Exception {
+        login(TestEnv.newUser());
+        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        int[] ids = {R.id.add_friend_tv_my_qrcode, R.id.add_friend_ll_scan, R.id.add_friend_ll_add_from_contact,
+                R.id.add_friend_ll_add_from_contact, R.id.add_friend_ll_invite_from_contact};
+        Class<?>[] opened = {QrCodeDisplayActivity.class, CaptureActivity.class, RequestContactPermissionActivity.class,
+                MatchContactActivity.class, InviteFriendFromContactActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            if (opened[i] == MatchContactActivity.class) {
+                shadowOf(hub.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            }
+            hub.findViewById(ids[i]).performClick();
+            idle();
+            assertEquals(opened[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -135,6 +173,9 @@ public class FriendsJobsTest {
 
             assertNotNull("accepted", pb.awaitPresence(Presence.Type.subscribed, me.uid));
             assertNotNull("ignored", pc.awaitPresence(Presence.Type.unsubscribed, me.uid));
+            // the accepting side asks back, and the other app approves that at once
+            assertNotNull(pb.awaitPresence(Presence.Type.subscribe, me.uid));
+            pb.presence(Presence.Type.subscribed, me.uid);
             waitFor(() -> isFriend(b.uid) ? true : null);
             assertFalse(isFriend(c.uid));
         }
@@ -195,8 +236,11 @@ public class FriendsJobsTest {
             ActivityController<RcvAlarmActivity> c = Robolectric.buildActivity(RcvAlarmActivity.class, intent).setup();
             RcvAlarmActivity act = c.get();
             assertTrue(((TextView) act.findViewById(R.id.msg)).getText().toString().contains("吴九"));
+            SoundPool pool = (SoundPool) staticField(AudioUtil.class, "sBeepSoundPool");
+            waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.beep) ? true : null);
             act.findViewById(R.id.confirm).performClick();
             assertTrue(act.isFinishing());
+            assertNull("sound stopped and released", staticField(AudioUtil.class, "sBeepSoundPool"));
         }
     }
 
@@ -228,8 +272,8 @@ public class FriendsJobsTest {
 
     private static UserDetailActivity openProfile(long uid) throws Exception {
         UserDetailActivity act = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("uid", uid)).setup().get();
-        TextView name = act.findViewById(R.id.profile_tv_detail_display_name);
-        waitFor(() -> name.getText().length() > 0 ? true : null);
+        TextView phone = act.findViewById(R.id.profile_tv_detail_phone);
+        waitFor(() -> phone.getText().length() > 0 ? true : null);
         return act;
     }
 
@@ -256,6 +300,12 @@ public class FriendsJobsTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    private static Object staticField(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static void idle() {

@@ -65,6 +65,7 @@ public class FenceTest {
         FenceAddOrEditActivity edit = (FenceAddOrEditActivity) openNext(view);
         assertEquals("school", ((EditText) edit.findViewById(R.id.input_title)).getText().toString());
         ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(100);
+        System.out.println("DBG radius " + ((TextView) edit.findViewById(R.id.fence_radius)).getText() + " max=" + ((SeekBar) edit.findViewById(R.id.seekbar)).getMax()+ " p=" + ((SeekBar) edit.findViewById(R.id.seekbar)).getProgress());
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fence_save));
         waitUntil("fence updated", edit::isFinishing);
         assertEquals(2000, serverFences(me).getJSONObject(0).getIntValue("radius"));

@@ -50,6 +50,10 @@ public class HomeMapTest {
             RxJavaPlugins.reset();
         }
         MapView map = findMap(main);
+        try { waitUntil("x", () -> false); } catch (AssertionError e) {
+            for (com.zalrelin.telocate.lib.pojo.beans.Friend f : com.zalrelin.telocate.lib.di.GlobalDi.userManager().getFriends()) System.out.println("DBG friend " + f.getId() + " " + f.getLocation() + " priv=" + f.getLocPrivate());
+            for (Overlay o : map.getMap().getOverlays()) System.out.println("DBG overlay " + o);
+        }
         waitUntil("friend marker", () -> markerNear(map, 30.25, 120.15) != null);
 
         // the friend moves; the presenter's timer fetches the new position

@@ -14,6 +14,8 @@ import com.zalrelin.telocate.support.TestEnv;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import me.jzn.alib.beans.Acc;
@@ -29,7 +31,10 @@ final class MainTestSupport {
     static void login(TestEnv.Account acc, double lat, double lon) throws Exception {
         AppTestRunner.giveLocationFix(lat, lon);
         shadowOf(Looper.getMainLooper()).idle();
-        GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password);
+        FutureTask<Object> f = new FutureTask<>(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
+        new Thread(f).start();
+        waitUntil("login", f::isDone);
+        f.get();
     }
 
     /** Both subscriptions in Prosody, through the friends tests' XMPP peer. */
@@ -56,7 +61,7 @@ final class MainTestSupport {
     static void waitUntil(String what, BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(50);

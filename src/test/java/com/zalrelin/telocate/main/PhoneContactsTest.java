@@ -72,6 +72,7 @@ public class PhoneContactsTest {
         hub.findViewById(R.id.add_friend_ll_invite_from_contact).performClick();
         InviteFriendFromContactActivity invite = (InviteFriendFromContactActivity) openNext(hub);
         RecyclerView irv = invite.findViewById(R.id.rv_contacts);
+        try { waitUntil("y", () -> false); } catch (AssertionError e) { System.out.println("DBG invite count " + (irv.getAdapter() == null ? null : irv.getAdapter().getItemCount())); }
         waitUntil("contacts to invite", () -> irv.getAdapter() != null && irv.getAdapter().getItemCount() == 4);
         row(irv, 3).findViewById(R.id.item_cb_select).performClick(); // Bob
         invite.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
