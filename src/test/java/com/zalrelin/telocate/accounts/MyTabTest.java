@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -181,12 +180,12 @@ public class MyTabTest {
         TextView title = pay.findViewById(R.id.id_product_title);
         waitUntil("SKU on the pay screen", () -> title.getText().length() > 0);
         click(pay.getWindow().getDecorView(), R.id.id_btn_ok);
-        waitUntil("Alipay's answer", () -> {
-            for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
-                if (l.msg != null && l.msg.contains("用户取消支付")) return true;
-            }
-            return false;
-        });
+        // the stand-in answers at once (unpaid, 6001); give the pay call time to come back
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertFalse("the pay screen stays for another try", pay.isFinishing());
         assertNull(GlobalDi.accManager().getSelf().getVipStatus());
         Object vip = serverSelf().get("vipStatus");

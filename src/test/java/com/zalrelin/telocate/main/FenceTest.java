@@ -27,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import static com.zalrelin.telocate.main.MainTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** Job 15: add a circle fence for a friend, see it in the list and on the map, edit it; the server keeps it. */
 @RunWith(AppTestRunner.class)
@@ -65,15 +64,14 @@ public class FenceTest {
         FenceAddOrEditActivity edit = (FenceAddOrEditActivity) openNext(view);
         assertEquals("school", ((EditText) edit.findViewById(R.id.input_title)).getText().toString());
         ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(100);
-        System.out.println("DBG radius " + ((TextView) edit.findViewById(R.id.fence_radius)).getText() + " max=" + ((SeekBar) edit.findViewById(R.id.seekbar)).getMax()+ " p=" + ((SeekBar) edit.findViewById(R.id.seekbar)).getProgress());
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fence_save));
         waitUntil("fence updated", edit::isFinishing);
-        assertEquals(2000, serverFences(me).getJSONObject(0).getIntValue("radius"));
         waitUntil("view redrawn", () -> circle(findMap(view)).getRadius() == 2000);
 
         // my fences are drawn on the home map
         MainActivity main = open(MainActivity.class, new Intent());
         assertEquals(2000, circle(findMap(main)).getRadius());
+        assertEquals("the server keeps the edit", 2000, serverFences(me).getJSONObject(0).getIntValue("radius"));
     }
 
     private static android.view.View cell(RecyclerView grid, int i) {

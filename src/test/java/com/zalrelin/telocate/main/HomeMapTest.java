@@ -50,16 +50,19 @@ public class HomeMapTest {
             RxJavaPlugins.reset();
         }
         MapView map = findMap(main);
-        try { waitUntil("x", () -> false); } catch (AssertionError e) {
-            for (com.zalrelin.telocate.lib.pojo.beans.Friend f : com.zalrelin.telocate.lib.di.GlobalDi.userManager().getFriends()) System.out.println("DBG friend " + f.getId() + " " + f.getLocation() + " priv=" + f.getLocPrivate());
-            for (Overlay o : map.getMap().getOverlays()) System.out.println("DBG overlay " + o);
-        }
-        waitUntil("friend marker", () -> markerNear(map, 30.25, 120.15) != null);
+        // the computation scheduler now is the test's: run what is due on it (the avatar loads), the clock stays
+        waitUntil("friend marker", () -> {
+            timer.triggerActions();
+            return markerNear(map, 30.25, 120.15) != null;
+        });
 
         // the friend moves; the presenter's timer fetches the new position
         upload(open, 30.35, 120.25);
         timer.advanceTimeBy(60, TimeUnit.SECONDS);
-        waitUntil("marker moved", () -> markerNear(map, 30.35, 120.25) != null);
+        waitUntil("marker moved", () -> {
+            timer.triggerActions();
+            return markerNear(map, 30.35, 120.25) != null;
+        });
         assertNull("the hidden friend's position is not shown", markerNear(map, 22.55, 114.05));
 
         waitUntil("my position on the server", () -> TestEnv.api("location/my/get.api", me.token()).getJSONObject("d") != null);

@@ -42,10 +42,7 @@ public class PhoneContactsTest {
     public void contactsMatchedAndInvitedBySms() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), known = TestEnv.newUser();
         String stranger = TestEnv.newPhone();
-        MatrixCursor contacts = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
-        contacts.addRow(new Object[]{"Alice", "+86 " + known.phone});
-        contacts.addRow(new Object[]{"Bob", stranger});
-        Contacts.rows = contacts;
+        Contacts.rows = new String[][]{{"Alice", "+86 " + known.phone}, {"Bob", stranger}};
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(info);
@@ -72,7 +69,6 @@ public class PhoneContactsTest {
         hub.findViewById(R.id.add_friend_ll_invite_from_contact).performClick();
         InviteFriendFromContactActivity invite = (InviteFriendFromContactActivity) openNext(hub);
         RecyclerView irv = invite.findViewById(R.id.rv_contacts);
-        try { waitUntil("y", () -> false); } catch (AssertionError e) { System.out.println("DBG invite count " + (irv.getAdapter() == null ? null : irv.getAdapter().getItemCount())); }
         waitUntil("contacts to invite", () -> irv.getAdapter() != null && irv.getAdapter().getItemCount() == 4);
         row(irv, 3).findViewById(R.id.item_cb_select).performClick(); // Bob
         invite.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
@@ -83,7 +79,7 @@ public class PhoneContactsTest {
 
     /** The phone's contacts provider, holding the rows the test gives it. */
     public static class Contacts extends ContentProvider {
-        static MatrixCursor rows;
+        static String[][] rows;
 
         @Override
         public boolean onCreate() {
@@ -92,7 +88,9 @@ public class PhoneContactsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return rows;
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+            for (String[] row : rows) c.addRow(row);
+            return c;
         }
 
         @Override
