@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.zalrelin.telocate.MainActivity;
 import com.zalrelin.telocate.R;
 import com.zalrelin.telocate.activities.ChatActivity;
 import com.zalrelin.telocate.activities.NewFriendListActivity;
+import com.zalrelin.telocate.activities.SealPicturePagerActivity;
 import com.zalrelin.telocate.activities.SendAlarmActivity;
 import com.zalrelin.telocate.activities.misc.AboutActivity;
 import com.zalrelin.telocate.activities.misc.KefuActivity;
@@ -116,6 +118,15 @@ public class ChatTest {
             assertEquals("好的" + SMILE, reply.getBody());
             waitUntil("kept in history", () -> msgs.getAdapter().getCount() == 2);
             assertEquals(2, offMain(() -> GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, Long.toString(bob.uid))).size());
+
+            // the emoji panel writes an emoji into the input, and its delete cell takes it out again
+            chat.findViewById(me.jzn.im.ui.R.id.rc_emoticon_toggle).performClick();
+            frame();
+            GridView emojis = findGrid(chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board));
+            emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+            assertEquals(SMILE, input.getText().toString());
+            emojis.performItemClick(emojis.getChildAt(20), 20, 20);
+            assertEquals("", input.getText().toString());
 
             // the "+" panel offers the alarm, which opens the alarm screen for this friend
             chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
@@ -216,6 +227,16 @@ public class ChatTest {
             ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
             waitUntil("picture in chat", () -> msgs.getAdapter().getCount() == 1
                     && ((UIMessage) msgs.getAdapter().getItem(0)).getMessage().getBody() instanceof ImageMessageBody);
+
+            // a tap on the picture shows it in full
+            frame();
+            msgs.getChildAt(0).findViewById(me.jzn.im.ui.R.id.rc_content).performClick();
+            Intent full = shadowOf(chat).getNextStartedActivity();
+            assertEquals(SealPicturePagerActivity.class.getName(), full.getComponent().getClassName());
+            SealPicturePagerActivity pager = Robolectric.buildActivity(SealPicturePagerActivity.class, full).setup().get();
+            android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable)
+                    ((android.widget.ImageView) pager.findViewById(me.jzn.im.ui.R.id.rc_photo)).getDrawable();
+            assertEquals(64, shown.getBitmap().getWidth());
 
             // file: the friend sends 11 bytes of text
             MultimediaExt file = new MultimediaExt();
@@ -381,6 +402,17 @@ public class ChatTest {
         assertNotNull("no view with text " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView && v.isShown()) return (GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

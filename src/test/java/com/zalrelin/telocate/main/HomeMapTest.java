@@ -5,14 +5,19 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.zalrelin.telocate.MainActivity;
+import com.zalrelin.telocate.R;
 import com.zalrelin.telocate.activities.UserDetailActivity;
 import com.zalrelin.telocate.support.AppTestRunner;
+import com.zalrelin.telocate.views.widget.HackBoomMenuButton;
 import com.zalrelin.telocate.support.TestEnv;
 
 import org.junit.Test;
@@ -33,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeMapTest {
     @Test
     public void homeShowsFriendsMarkersAndUploadsMyPosition() throws Exception {
-        TestEnv.Account me = TestEnv.newUser(), open = TestEnv.newUser(), hidden = TestEnv.newUser();
+        TestEnv.Account me = TestEnv.newUser(), open = TestEnv.newUser("pw-open", "open"), hidden = TestEnv.newUser();
         befriend(me, open);
         befriend(me, hidden);
         TestEnv.api("user/update/locPrivate.api", hidden.token(), "value", "true");
@@ -70,6 +75,16 @@ public class HomeMapTest {
         assertEquals(31.23, mine.getDoubleValue("lat"), 0.01);
         assertEquals(121.47, mine.getDoubleValue("lon"), 0.01);
 
+        // the friend's avatar button (HomeFriendsView2) centres the map on the friend
+        HackBoomMenuButton fab = main.findViewById(R.id.fab_avatar);
+        waitUntil("avatar buttons", () -> {
+            timer.triggerActions();
+            return fab.getBuilders().size() == 2;
+        });
+        fab.performClick();
+        findText(main.getWindow().getDecorView(), "open").performClick();
+        assertEquals(30.35, map.getMap().getMapStatus().target.latitude, 0.01);
+
         // a tap on the friend's marker opens the friend's profile
         Point p = map.getMap().getProjection().toScreenLocation(markerNear(map, 30.35, 120.25).getPosition());
         long t = SystemClock.uptimeMillis();
@@ -83,6 +98,17 @@ public class HomeMapTest {
     private static void upload(TestEnv.Account acc, double lat, double lon) {
         TestEnv.api("location/upload.api", acc.token(), "lat", "" + lat, "lon", "" + lon, "accuracy", "10", "speed", "0",
                 "direction", "0", "time", "" + System.currentTimeMillis());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Marker markerNear(MapView map, double lat, double lon) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrelin.telocate.R;
 import com.zalrelin.telocate.activities.AddFriendActivity;
+import com.zalrelin.telocate.activities.RequestContactPermissionActivity;
 import com.zalrelin.telocate.activities.UserDetailActivity;
 import com.zalrelin.telocate.activities.misc.InviteFriendFromContactActivity;
 import com.zalrelin.telocate.activities.misc.MatchContactActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static com.zalrelin.telocate.main.MainTestSupport.*;
@@ -46,9 +48,17 @@ public class PhoneContactsTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         login(me, 31.20, 121.40);
         AddFriendActivity hub = open(AddFriendActivity.class, new Intent());
+
+        // without the contacts permission the screen that asks for it comes first; it closes once granted
+        hub.findViewById(R.id.add_friend_ll_add_from_contact).performClick();
+        Intent askIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(RequestContactPermissionActivity.class.getName(), askIntent.getComponent().getClassName());
+        ActivityController<RequestContactPermissionActivity> ask = Robolectric.buildActivity(RequestContactPermissionActivity.class, askIntent).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ask.pause().resume();
+        assertTrue(ask.get().isFinishing());
 
         hub.findViewById(R.id.add_friend_ll_add_from_contact).performClick();
         MatchContactActivity match = (MatchContactActivity) openNext(hub);

@@ -20,6 +20,11 @@ import com.zalrelin.telocate.lib.pojo.enums.VipType;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.trace.api.track.TrackStore;
+import com.baidu.trace.model.LatLng;
+import com.baidu.trace.model.Point;
+
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +81,18 @@ public class TraceTest {
         ((RadioButton) trace.findViewById(R.id.id_day4)).setChecked(true);
         waitUntil("empty day", () -> trace.findViewById(R.id.empty_mask).getVisibility() == View.VISIBLE);
         assertNull(trace(map));
+
+        // three days ago only the trace service holds points: they are drawn, and the day goes to the server
+        long day3 = DateTime.now().withTimeAtStartOfDay().minusDays(3).getMillis();
+        TrackStore.add(0, "" + me.uid, new Point(new LatLng(29.10, 119.10), day3 / 1000 + 600, 10, 0, 0, 0));
+        TrackStore.add(0, "" + me.uid, new Point(new LatLng(29.11, 119.10), day3 / 1000 + 1200, 10, 0, 0, 0));
+        ((RadioButton) trace.findViewById(R.id.id_day3)).setChecked(true);
+        waitUntil("trace from the trace service", () -> trace(map) != null && trace(map).size() == 2);
+        waitUntil("uploaded", () -> TestEnv.api("location/trace/processed/list.api", me.token(), "uid", "" + me.uid,
+                "date", "" + day3).getIntValue("c") == 0);
+        JSONObject up = TestEnv.api("location/trace/processed/list.api", me.token(), "uid", "" + me.uid, "date", "" + day3).getJSONObject("d");
+        assertEquals(1112, up.getIntValue("distance"), 5);
+        assertEquals(2, up.getJSONArray("points").size());
     }
 
     @Test
