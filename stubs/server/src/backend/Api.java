@@ -421,7 +421,8 @@ class Api {
         if (!"CIRCLE".equals(r.need("type"))) throw new ApiError(ERR_BAD_PARAM, "只支持圆形围栏");
         int radius = (int) r.needDouble("radius");
         if (radius <= 0) throw new ApiError(ERR_BAD_PARAM, "半径错误");
-        return new Object[]{r.needLong("tgtUid"), r.get("title"), (int) r.needDouble("condition"), "CIRCLE",
+        // the app's update sends no tgtUid: the fence keeps its target then
+        return new Object[]{r.get("tgtUid") == null ? null : r.needLong("tgtUid"), r.get("title"), (int) r.needDouble("condition"), "CIRCLE",
                 r.needDouble("lat"), r.needDouble("lon"), radius};
     }
 
@@ -433,7 +434,7 @@ class Api {
 
     private Object updateFence(Req r) {
         Object[] f = fenceFields(r);
-        long n = db.update("UPDATE fences SET tgt_uid=?, title=?, condition=?, type=?, lat=?, lon=?, radius=? WHERE id=? AND uid=?",
+        long n = db.update("UPDATE fences SET tgt_uid=COALESCE(?, tgt_uid), title=?, condition=?, type=?, lat=?, lon=?, radius=? WHERE id=? AND uid=?",
                 f[0], f[1], f[2], f[3], f[4], f[5], f[6], r.needLong("id"), r.uid);
         if (n == 0) throw new ApiError(ERR_NO_DATA, "围栏不存在");
         return null;

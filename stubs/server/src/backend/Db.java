@@ -37,7 +37,7 @@ class Db {
         try (Statement st = own.createStatement()) {
             st.execute("PRAGMA busy_timeout=10000");
             st.execute("CREATE TABLE IF NOT EXISTS users (id INTEGER PRIMARY KEY, phone TEXT UNIQUE NOT NULL, pass TEXT NOT NULL,"
-                    + " nick TEXT, name TEXT, email TEXT, sex INTEGER, birth INTEGER, signature TEXT, address TEXT,"
+                    + " nick TEXT, name TEXT, email TEXT, sex INTEGER NOT NULL DEFAULT 1, birth INTEGER, signature TEXT, address TEXT,"
                     + " avatar_uri TEXT, photo_uri TEXT, loc_private INTEGER NOT NULL DEFAULT 0,"
                     + " avoid_disturb INTEGER NOT NULL DEFAULT 0, create_date INTEGER, modify_date INTEGER)");
             st.execute("CREATE TABLE IF NOT EXISTS vip (uid INTEGER NOT NULL, vip_type TEXT NOT NULL, ttl INTEGER NOT NULL, start_time INTEGER NOT NULL)");

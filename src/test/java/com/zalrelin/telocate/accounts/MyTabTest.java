@@ -24,6 +24,7 @@ import com.zalrelin.telocate.activities.misc.SafetyAndPrivacyActivity;
 import com.zalrelin.telocate.activities.misc.VipDetailActivity;
 import com.zalrelin.telocate.activities.misc.VipListActivity;
 import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.lib.ui.view.SelectPictureBottomDialog;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 import com.zalrelin.telocate.update.ConfAndUpdateUtil;
@@ -61,10 +62,9 @@ public class MyTabTest {
         AppTestRunner.giveLocationFix(31.23, 121.47);
     }
 
-    /** Logs in on the login screen and opens the My tab; the user's sex is set as the app expects of a profile. */
+    /** Logs in on the login screen and opens the My tab. */
     private View myTabOfNewUser() throws Exception {
         acc = TestEnv.newUser("first1", "Old");
-        TestEnv.api("user/update/sex.api", acc.token(), "value", "1");
         login(acc.phone, acc.password);
         main = open(MainActivity.class, new Intent());
         return myTab(main);
@@ -99,6 +99,16 @@ public class MyTabTest {
         click(my, R.id.id_avatar_layout);
         MyAccountActivity ma = (MyAccountActivity) openNext(main, MyAccountActivity.class);
         assertEquals("男", settingText(ma, R.id.id_sex));
+
+        // the avatar row offers the picture picker, which asks the gallery for an image
+        ma.findViewById(R.id.id_avatar_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectPictureBottomDialog picker = (SelectPictureBottomDialog) ma.getSupportFragmentManager().findFragmentByTag("select_picture_dialog");
+        picker.getDialog().findViewById(R.id.select_picture_album).performClick();
+        Intent gallery = shadowOf(ma).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        picker.dismiss();
 
         ma.findViewById(R.id.id_nick).performClick();
         CommEditTextActivity edit = (CommEditTextActivity) openNext(ma, CommEditTextActivity.class);

@@ -15,6 +15,7 @@ import com.zalrelin.telocate.R;
 import com.zalrelin.telocate.activities.TraceActivity;
 import com.zalrelin.telocate.activities.UserDetailActivity;
 import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.lib.pojo.beans.Friend;
 import com.zalrelin.telocate.lib.pojo.beans.VipStatus;
 import com.zalrelin.telocate.lib.pojo.enums.VipType;
 import com.zalrelin.telocate.support.AppTestRunner;
@@ -96,7 +97,7 @@ public class TraceTest {
     }
 
     @Test
-    public void friendsTraceNeedsTheTraceRight() throws Exception {
+    public void friendsTraceNeedsTheTraceRightAndObeysPrivacy() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), friend = TestEnv.newUser();
         befriend(me, friend);
         login(me, 31.20, 121.40);
@@ -107,15 +108,28 @@ public class TraceTest {
         assertNull("no TRACE right: no trace screen", shadowOf(detail).getNextStartedActivity());
 
         // a paid AG membership (set here, as only a test may) holds the TRACE right
-        VipStatus ag = new VipStatus();
-        ag.setVipType(VipType.AG);
-        ag.setStartTime(new Date(System.currentTimeMillis() - DAY));
-        ag.setTtl(30 * DAY / 1000);
-        GlobalDi.accManager().getSelf().setVipStatus(Collections.singletonList(ag));
+        GlobalDi.accManager().getSelf().setVipStatus(agMembership());
+        // a friend who hides the location and holds the right to do so refuses
+        Friend f = GlobalDi.userManager().getFriend(friend.uid);
+        f.setVipStatus(agMembership());
+        f.setLocPrivate(true);
+        detail.findViewById(R.id.profile_btn_detail_see_trace).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("location kept private", shadowOf(detail).getNextStartedActivity());
+
+        f.setLocPrivate(false);
         detail.findViewById(R.id.profile_btn_detail_see_trace).performClick();
         Activity trace = openNext(detail);
         assertEquals(TraceActivity.class, trace.getClass());
         assertTrue(trace.getTitle().toString().endsWith("的足迹"));
+    }
+
+    private static List<VipStatus> agMembership() {
+        VipStatus ag = new VipStatus();
+        ag.setVipType(VipType.AG);
+        ag.setStartTime(new Date(System.currentTimeMillis() - DAY));
+        ag.setTtl(30 * DAY / 1000);
+        return Collections.singletonList(ag);
     }
 
     private static List<com.baidu.mapapi.model.LatLng> trace(MapView map) {
