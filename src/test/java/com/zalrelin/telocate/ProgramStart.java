@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (tools/start.sh), not a test of the suite: Robolectric plays the phone. The Application
  * named by the manifest is created (its onCreate runs), then the launcher activity of the manifest is opened;
  * each screen reached is printed with its visible texts, following the activities the app starts itself.
+ * The device holds a location fix. -Dstart.clicks=A,B taps, in order, the visible views that show those texts,
+ * as a user would (for example -Dstart.clicks=同意 accepts the privacy terms).
  */
 @RunWith(AppTestRunner.class)
 public class ProgramStart {
@@ -37,6 +41,9 @@ public class ProgramStart {
     @Test
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
+        AppTestRunner.giveLocationFix(31.23, 121.47);
+        Deque<String> clicks = new ArrayDeque<>();
+        for (String c : System.getProperty("start.clicks", "").split(",")) if (!c.trim().isEmpty()) clicks.add(c.trim());
         System.out.println("== Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
@@ -50,12 +57,44 @@ public class ProgramStart {
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
             }
             Activity activity = Robolectric.buildActivity(loadClass(cn.getClassName()), intent).setup().get();
-            for (int s = 0; s < 5; s++) {
-                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            }
+            idle();
             print(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            while (intent == null && !clicks.isEmpty() && click(activity, clicks.peek())) {
+                System.out.println("== Tapped: " + clicks.poll());
+                idle();
+                print(activity);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
+    }
+
+    private static void idle() {
+        for (int s = 0; s < 5; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Taps the visible view showing the text, in the latest dialog first, then on the screen. */
+    private static boolean click(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) v = find(activity.getWindow().getDecorView(), text);
+        return v != null && v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

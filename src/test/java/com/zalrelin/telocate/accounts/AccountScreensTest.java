@@ -150,7 +150,7 @@ public class AccountScreensTest {
         }
     }
 
-    private static void agreePrivacy() {
+    static void agreePrivacy() {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy != null && privacy.isShowing());
         privacy.findViewById(android.R.id.button1).performClick();

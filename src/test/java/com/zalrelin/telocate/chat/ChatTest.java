@@ -234,9 +234,9 @@ public class ChatTest {
             Intent full = shadowOf(chat).getNextStartedActivity();
             assertEquals(SealPicturePagerActivity.class.getName(), full.getComponent().getClassName());
             SealPicturePagerActivity pager = Robolectric.buildActivity(SealPicturePagerActivity.class, full).setup().get();
-            android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable)
+            android.graphics.drawable.BitmapDrawable photo = (android.graphics.drawable.BitmapDrawable)
                     ((android.widget.ImageView) pager.findViewById(me.jzn.im.ui.R.id.rc_photo)).getDrawable();
-            assertEquals(64, shown.getBitmap().getWidth());
+            assertEquals(64, photo.getBitmap().getWidth());
 
             // file: the friend sends 11 bytes of text
             MultimediaExt file = new MultimediaExt();
