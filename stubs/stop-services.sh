@@ -9,4 +9,8 @@ for pidfile in run/server.pid run/prosody/prosody.pid; do
     rm -f "$pidfile"
   fi
 done
+# a service whose pid file went missing is found by its command line
+pkill -f "backend.Backend $(pwd)" 2>/dev/null || true
+pkill -f "prosody -D --config $(pwd)/prosody/prosody.cfg.lua" 2>/dev/null || true
+sleep 0.5
 if [ "${1:-}" = "--clean" ]; then rm -rf run; fi

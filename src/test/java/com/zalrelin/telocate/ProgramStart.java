@@ -69,10 +69,17 @@ public class ProgramStart {
         }
     }
 
+    /** Lets the app's timers and its network calls (real threads) run for a few seconds. */
     private static void idle() {
-        for (int s = 0; s < 5; s++) {
+        for (int s = 0; s < 10; s++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the visible view showing the text, in the latest dialog first, then on the screen. */

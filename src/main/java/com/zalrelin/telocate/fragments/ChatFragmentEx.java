@@ -50,7 +50,7 @@ public class ChatFragmentEx extends ChatFragment {
 					// putExtra only takes a Parcelable or Serializable, so ImMessage must be one
 					// of them.
 					intent.putExtra("message", imMessage);
-					view.getContext().startActivity(intent);
+					startActivity(intent);
 				} else {
 					super.onMessageClicked(position, view, message);
 				}

@@ -33,7 +33,7 @@ public class KefuFragment extends ChatFragment {
 					// The message travels as the extra named "message", so ImMessage must be
 					// Parcelable or Serializable.
 					intent.putExtra("message", imMessage);
-					view.getContext().startActivity(intent);
+					startActivity(intent);
 				} else {
 					super.onMessageClicked(position, view, message);
 				}

@@ -55,6 +55,7 @@ import me.jzn.im.beans.messages.content.mime.VideoMessageBody;
 import me.jzn.im.ui.adapters.conversation.ConversationListAdapter;
 import me.jzn.im.ui.adapters.conversation.UIConversation;
 import me.jzn.im.ui.activities.SightPlayerActivity;
+import me.jzn.im.ui.activities.SightRecordActivity;
 import me.jzn.im.ui.beans.UIMessage;
 import me.jzn.im.ui.plugin.video.EasyVideoPlayer;
 import me.jzn.im.ui.inner.managers.AudioRecordManager;
@@ -292,6 +293,45 @@ public class ChatTest {
             frame();
             EasyVideoPlayer view = player.findViewById(me.jzn.im.ui.R.id.playbackView);
             assertEquals(Uri.parse(body.getFile().getAbsolutePath()), view.getSource());
+        }
+    }
+
+    @Test
+    public void shortVideoRecordedFromPluginReachesFriend() throws Exception {
+        TestEnv.Account alice = TestEnv.newUser("pm123456", "Mia");
+        TestEnv.Account bob = TestEnv.newUser("pn123456", "Ned");
+        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        login(alice);
+        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
+                    + "?type=PRIVATE&targetId=" + bob.uid));
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            frame();
+            chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
+            frame();
+            clickText(chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board), chat.getString(me.jzn.im.ui.R.string.rc_plugin_sight));
+            ShadowActivity.IntentForResult rec = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(SightRecordActivity.class.getName(), rec.intent.getComponent().getClassName());
+
+            SightRecordActivity camera = Robolectric.buildActivity(SightRecordActivity.class, rec.intent).setup().get();
+            camera.findViewById(me.jzn.im.ui.R.id.rc_sight_record).performClick();
+            // the camera's part: what it recorded lands in the recorder's output file
+            java.lang.reflect.Field fileField = SightRecordActivity.class.getDeclaredField("mFile");
+            fileField.setAccessible(true);
+            try (FileOutputStream out = new FileOutputStream((File) fileField.get(camera))) {
+                out.write(new byte[4096]);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            camera.findViewById(me.jzn.im.ui.R.id.rc_sight_record).performClick();
+            assertTrue(camera.isFinishing());
+            shadowOf(chat).receiveResult(rec.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+            MultimediaExt ext = new MultimediaExt(XHTMLExtension.from(awaitAtPeer(bobPeer, alice.uid)));
+            assertEquals(MultiExtType.VD, ext.type);
+            assertEquals(4, (int) ext.duration);
+            assertEquals(4096, Base64.getMimeDecoder().decode(ext.data).length);
         }
     }
 
