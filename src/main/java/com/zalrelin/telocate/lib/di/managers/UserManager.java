@@ -65,10 +65,11 @@ public class UserManager {
     /**
      * @param status 若为20，会增加到好友列表，但不会通知对方。
      */
-    public void updateFriendStatus(long userId, int status) throws CodeNoNetException {
+    public synchronized void updateFriendStatus(long userId, int status) throws CodeNoNetException {
 
         // A user already in the database only has its status column updated. An unknown user is
-        // fetched from the server and inserted with the new status.
+        // fetched from the server and inserted with the new status. The message listener and an accept
+        // may run this for the same user at once, hence synchronized.
         Friend friend;
         final DbUserDao userDao = GlobalDiUnderlying.dbManager().getUserDao();
         final DbUser dbUser = userDao.load(userId);

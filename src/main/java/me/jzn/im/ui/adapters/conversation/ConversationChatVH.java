@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import me.jzn.alib.utils.ResUtil;
 import me.jzn.android.emoji.AndroidEmoji;
 import me.jzn.framework.view.list.AbsRecyclerViewAdapter;
@@ -104,7 +106,8 @@ public class ConversationChatVH extends AbsRecyclerViewAdapter.BaseRecyblerVH<UI
         } else if (body instanceof AudioMessageBody) {
             return ResUtil.getString(R.string.rc_message_content_voice);
         } else if (body instanceof FileMessageBody) {
-            return ResUtil.getString(R.string.rc_message_content_file) + ((FileMessageBody) body).getFile().getName();
+            File file = ((FileMessageBody) body).getFile();
+            return ResUtil.getString(R.string.rc_message_content_file) + (file == null ? "" : file.getName());
         } else if (body instanceof CmdMessageBody) {
             return ResUtil.getString(R.string.rc_message_content_cmd);
         }
