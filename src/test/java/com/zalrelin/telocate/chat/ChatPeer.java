@@ -29,7 +29,7 @@ final class ChatPeer implements AutoCloseable {
         conn = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain(DOMAIN).setHostAddressByNameOrIp("127.0.0.1").setPort(5222)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword(Long.toString(uid), password).setResource("peer").build());
+                .setUsernameAndPassword(Long.toString(uid), password).setResource("chat" + System.nanoTime()).build());
         Roster.getInstanceFor(conn).setSubscriptionMode(Roster.SubscriptionMode.manual);
         conn.addAsyncStanzaListener(s -> {
             Message m = (Message) s;

@@ -54,6 +54,7 @@ import me.jzn.im.beans.messages.content.mime.ImageMessageBody;
 import me.jzn.im.beans.messages.content.mime.VideoMessageBody;
 import me.jzn.im.ui.adapters.conversation.ConversationListAdapter;
 import me.jzn.im.ui.adapters.conversation.UIConversation;
+import me.jzn.im.ui.activities.FileListActivity;
 import me.jzn.im.ui.activities.SightPlayerActivity;
 import me.jzn.im.ui.activities.SightRecordActivity;
 import me.jzn.im.ui.beans.UIMessage;
@@ -197,7 +198,7 @@ public class ChatTest {
     }
 
     @Test
-    public void pictureFromPluginReachesFriendAndFileFromFriendShowsNameAndSize() throws Exception {
+    public void pictureAndFileSentFromPluginsAndFileFromFriendShowsNameAndSize() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pd123456", "Dave");
         TestEnv.Account bob = TestEnv.newUser("pe123456", "Erin");
         ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
@@ -256,6 +257,34 @@ public class ChatTest {
             List<String> shown = texts(msgs);
             assertTrue(shown.toString(), shown.contains(body.getFile().getName()));
             assertTrue(shown.toString(), shown.contains("11B"));
+
+            // file the other way: "+" -> file, picked in the file list and sent
+            File doc = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
+            doc.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(doc)) {
+                out.write("route to the park".getBytes("UTF-8"));
+            }
+            if (chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board).getVisibility() != View.VISIBLE) {
+                chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
+                frame();
+            }
+            clickText(chat.findViewById(me.jzn.im.ui.R.id.rc_extension_board), chat.getString(me.jzn.im.ui.R.string.rc_plugin_file));
+            ShadowActivity.IntentForResult pickFile = shadowOf(chat).getNextStartedActivityForResult();
+            FileListActivity files = Robolectric.buildActivity(FileListActivity.class, pickFile.intent).setup().get();
+            frame();
+            ListView fileList = files.findViewById(me.jzn.im.ui.R.id.rc_list);
+            int idx = -1;
+            for (int i = 0; i < fileList.getAdapter().getCount(); i++) {
+                if (doc.equals(fileList.getAdapter().getItem(i))) idx = i;
+            }
+            assertTrue(idx >= 0);
+            fileList.performItemClick(fileList.getChildAt(idx), idx, idx);
+            files.findViewById(me.jzn.im.ui.R.id.rc_send_toggle).performClick();
+            assertTrue(files.isFinishing());
+            shadowOf(chat).receiveResult(pickFile.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+            MultimediaExt sent = new MultimediaExt(XHTMLExtension.from(awaitAtPeer(bobPeer, alice.uid)));
+            assertEquals(MultiExtType.FILE, sent.type);
+            assertEquals("route to the park", new String(Base64.getMimeDecoder().decode(sent.data), "UTF-8"));
         }
     }
 
