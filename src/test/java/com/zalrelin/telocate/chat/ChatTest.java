@@ -26,6 +26,7 @@ import com.zalrelin.telocate.activities.misc.KefuActivity;
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
+import com.zalrelin.telocate.support.XmppPeer;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.xhtmlim.packet.XHTMLExtension;
@@ -84,9 +85,9 @@ public class ChatTest {
     public void textWithEmojiShowsInMessagesTabWithUnreadAndBadgeAndChatAnswers() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pa123456", "Alice");
         TestEnv.Account bob = TestEnv.newUser("pb123456", "Bob");
-        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        XmppPeer.befriend(alice, bob);
         login(alice);
-        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+        try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.nav_message).performClick();
             frame();
@@ -146,7 +147,7 @@ public class ChatTest {
         TestEnv.Account ivan = TestEnv.newUser("pi123456", "Ivan");
         TestEnv.Account jade = TestEnv.newUser("pj123456", "Jade");
         login(alice);
-        try (ChatPeer p1 = new ChatPeer(ivan.uid, ivan.password); ChatPeer p2 = new ChatPeer(jade.uid, jade.password)) {
+        try (XmppPeer p1 = new XmppPeer(ivan.uid, ivan.password); XmppPeer p2 = new XmppPeer(jade.uid, jade.password)) {
             p1.subscribe(alice.uid);
             p2.subscribe(alice.uid);
             waitUntil("two requests stored", () -> offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()) == 2);
@@ -171,7 +172,7 @@ public class ChatTest {
     public void feedbackChatsWithCustomerServiceWithoutAlarm() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pc123456", "Carol");
         login(alice);
-        try (ChatPeer kefu = new ChatPeer(TestEnv.KEFU_UID, TestEnv.KEFU_PASS)) {
+        try (XmppPeer kefu = new XmppPeer(TestEnv.KEFU_UID, TestEnv.KEFU_PASS)) {
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             about.findViewById(R.id.id_feedback).performClick();
             Intent open = shadowOf(about).getNextStartedActivity();
@@ -201,9 +202,9 @@ public class ChatTest {
     public void pictureAndFileSentFromPluginsAndFileFromFriendShowsNameAndSize() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pd123456", "Dave");
         TestEnv.Account bob = TestEnv.newUser("pe123456", "Erin");
-        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        XmppPeer.befriend(alice, bob);
         login(alice);
-        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+        try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -292,9 +293,9 @@ public class ChatTest {
     public void videoFromFriendShowsItsLengthAndPlaysInThePlayer() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pk123456", "Kim");
         TestEnv.Account bob = TestEnv.newUser("pl123456", "Lou");
-        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        XmppPeer.befriend(alice, bob);
         login(alice);
-        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+        try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -329,9 +330,9 @@ public class ChatTest {
     public void shortVideoRecordedFromPluginReachesFriend() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pm123456", "Mia");
         TestEnv.Account bob = TestEnv.newUser("pn123456", "Ned");
-        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        XmppPeer.befriend(alice, bob);
         login(alice);
-        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+        try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -368,9 +369,9 @@ public class ChatTest {
     public void voiceHeldOnTalkButtonReachesFriendWithItsLength() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pf123456", "Fay");
         TestEnv.Account bob = TestEnv.newUser("pg123456", "Gus");
-        ChatPeer.befriend(alice.uid, alice.password, bob.uid, bob.password);
+        XmppPeer.befriend(alice, bob);
         login(alice);
-        try (ChatPeer bobPeer = new ChatPeer(bob.uid, bob.password)) {
+        try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -432,7 +433,7 @@ public class ChatTest {
         }
     }
 
-    private static Message awaitAtPeer(ChatPeer peer, long fromUid) throws Exception {
+    private static Message awaitAtPeer(XmppPeer peer, long fromUid) throws Exception {
         Future<Message> f = Executors.newSingleThreadExecutor().submit(() -> peer.await(fromUid));
         waitUntil("message at peer", f::isDone);
         Message m = f.get();

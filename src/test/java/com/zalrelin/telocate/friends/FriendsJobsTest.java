@@ -33,6 +33,7 @@ import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.lib.util.BizUtil;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
+import com.zalrelin.telocate.support.XmppPeer;
 import com.zalrelin.telocate.ui.adapters.search.SearchAdapter;
 import com.zalrelin.telocate.ui.adapters.search.sub.SearchFriendModel;
 

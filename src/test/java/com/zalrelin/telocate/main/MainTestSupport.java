@@ -10,10 +10,10 @@ import com.baidu.mapapi.map.MapView;
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
+import com.zalrelin.telocate.support.XmppPeer;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
@@ -37,11 +37,9 @@ final class MainTestSupport {
         f.get();
     }
 
-    /** Both subscriptions in Prosody, through the friends tests' XMPP peer. */
+    /** Both subscriptions in Prosody. */
     static void befriend(TestEnv.Account a, TestEnv.Account b) throws Exception {
-        Method m = Class.forName("com.zalrelin.telocate.friends.XmppPeer").getDeclaredMethod("befriend", TestEnv.Account.class, TestEnv.Account.class);
-        m.setAccessible(true);
-        m.invoke(null, a, b);
+        XmppPeer.befriend(a, b);
     }
 
     static <T extends Activity> T open(Class<T> clz, Intent intent) {
