@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk, a billing service): no payment is ever made, so every pay
-// answers as a payment the user did not complete (resultStatus 6001).
+// answers as a payment that did not go through (resultStatus 4000, order payment failed).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -16,9 +16,9 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        result.put("resultStatus", "4000");
         result.put("result", "");
-        result.put("memo", "操作已经取消。");
+        result.put("memo", "订单支付失败");
         return result;
     }
 

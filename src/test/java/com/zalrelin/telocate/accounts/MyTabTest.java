@@ -190,13 +190,9 @@ public class MyTabTest {
         TextView title = pay.findViewById(R.id.id_product_title);
         waitUntil("SKU on the pay screen", () -> title.getText().length() > 0);
         click(pay.getWindow().getDecorView(), R.id.id_btn_ok);
-        // the stand-in answers at once (unpaid, 6001); give the pay call time to come back
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertFalse("the pay screen stays for another try", pay.isFinishing());
+        // the stand-in answers unpaid: the screen says the payment failed and closes
+        waitForToast("支付宝支付错误");
+        assertTrue(pay.isFinishing());
         assertNull(GlobalDi.accManager().getSelf().getVipStatus());
         Object vip = serverSelf().get("vipStatus");
         assertTrue("no VIP on the server: " + vip, vip == null || serverSelf().getJSONArray("vipStatus").isEmpty());

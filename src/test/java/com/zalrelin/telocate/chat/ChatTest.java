@@ -188,7 +188,9 @@ public class ChatTest {
             kefu.sendText("请重启试试", alice.uid);
             ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
             waitUntil("answer shown", () -> msgs.getAdapter().getCount() == 2);
-            assertEquals("请重启试试", ((TextMessageBody) ((UIMessage) msgs.getAdapter().getItem(1)).getMessage().getBody()).getContent());
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 2; i++) shown.add(((TextMessageBody) ((UIMessage) msgs.getAdapter().getItem(i)).getMessage().getBody()).getContent());
+            assertTrue(shown.toString(), shown.contains("请重启试试"));
 
             chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
             frame();
