@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -185,12 +186,12 @@ public class ChatTest {
             chat.findViewById(me.jzn.im.ui.R.id.rc_send_toggle).performClick();
             assertEquals("地图不显示", awaitAtPeer(kefu, alice.uid).getBody());
 
-            kefu.sendText("请重启试试", alice.uid);
             ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
-            waitUntil("answer shown", () -> msgs.getAdapter().getCount() == 2);
-            List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 2; i++) shown.add(((TextMessageBody) ((UIMessage) msgs.getAdapter().getItem(i)).getMessage().getBody()).getContent());
-            assertTrue(shown.toString(), shown.contains("请重启试试"));
+            waitUntil("question shown", () -> shownTexts(msgs).contains("地图不显示"));
+            // the customer service answers a moment later, as a person does
+            waitUntil("a moment", () -> false, 1000);
+            kefu.sendText("请重启试试", alice.uid);
+            waitUntil("answer shown", () -> shownTexts(msgs).equals(Arrays.asList("地图不显示", "请重启试试")));
 
             chat.findViewById(me.jzn.im.ui.R.id.rc_plugin_toggle).performClick();
             frame();
@@ -426,13 +427,26 @@ public class ChatTest {
 
     /** Lets the main looper run (bus events, UI updates) until the condition holds, at most 30 s. */
     static void waitUntil(String what, Cond cond) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        if (!waitUntil(what, cond, 30000)) throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static boolean waitUntil(String what, Cond cond, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (cond.ok()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (cond.ok()) return true;
+            if (System.currentTimeMillis() > end) return false;
             Thread.sleep(20);
         }
+    }
+
+    private static List<String> shownTexts(ListView msgs) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < msgs.getAdapter().getCount(); i++) {
+            Object body = ((UIMessage) msgs.getAdapter().getItem(i)).getMessage().getBody();
+            if (body instanceof TextMessageBody) shown.add(((TextMessageBody) body).getContent());
+        }
+        return shown;
     }
 
     private static Message awaitAtPeer(XmppPeer peer, long fromUid) throws Exception {
