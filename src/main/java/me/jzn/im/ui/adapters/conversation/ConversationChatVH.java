@@ -1,16 +1,12 @@
 package me.jzn.im.ui.adapters.conversation;
 
 import android.text.SpannableStringBuilder;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 
 import me.jzn.alib.utils.ResUtil;
 import me.jzn.android.emoji.AndroidEmoji;
-import me.jzn.framework.view.list.AbsRecyclerViewAdapter;
 import me.jzn.im.beans.ImConversation;
 import me.jzn.im.beans.ImMessage;
 import me.jzn.im.beans.ImMessageBody;
@@ -30,34 +26,22 @@ import me.jzn.im.ui.utils.ImuiBitmapUtil;
  * Row of a private or group chat in the conversation list: avatar, name, last message, time and
  * unread count.
  */
-public class ConversationChatVH extends AbsRecyclerViewAdapter.BaseRecyblerVH<UIConversation> {
+public class ConversationChatVH extends ConversationVH {
     public interface OnChatConversationClickListener {
         void onConversationItemClicked(UIConversation<ImConversation.ImChatConversation> uiConversation, ConversationChatVH vh);
     }
 
-    private final ImageView portrait;
-    private final TextView title;
-    private final TextView content;
-    private final TextView time;
-    private final TextView unread;
-    private UIConversation mData;
     private OnChatConversationClickListener mListener;
 
     public ConversationChatVH(ViewGroup parent) {
-        super(R.layout.rc_item_conversation, parent);
-        portrait = itemView.findViewById(R.id.rc_conversation_portrait);
-        title = itemView.findViewById(R.id.rc_conversation_title);
-        content = itemView.findViewById(R.id.rc_conversation_content);
-        time = itemView.findViewById(R.id.rc_conversation_time);
-        unread = itemView.findViewById(R.id.rc_unread_count);
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null && mData != null) {
-                    mListener.onConversationItemClicked(mData, ConversationChatVH.this);
-                }
-            }
-        });
+        super(parent);
+    }
+
+    @Override
+    void onClicked(UIConversation data) {
+        if (mListener != null) {
+            mListener.onConversationItemClicked(data, this);
+        }
     }
 
     void setListener(OnChatConversationClickListener listener) {
@@ -78,16 +62,7 @@ public class ConversationChatVH extends AbsRecyclerViewAdapter.BaseRecyblerVH<UI
         ImMessage last = conv.getLastMessage();
         content.setText(last == null ? "" : summary(last.getBody()));
         time.setText(last == null ? "" : ImUiDateUtils.getConversationListFormatDate(last.getTime()));
-        showUnread(unread, conv.getUnreadCnt());
-    }
-
-    static void showUnread(TextView view, int count) {
-        if (count > 0) {
-            view.setVisibility(View.VISIBLE);
-            view.setText(count > 99 ? "99+" : Integer.toString(count));
-        } else {
-            view.setVisibility(View.GONE);
-        }
+        showUnread(conv.getUnreadCnt());
     }
 
     /**
