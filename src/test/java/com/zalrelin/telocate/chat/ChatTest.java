@@ -24,6 +24,7 @@ import com.zalrelin.telocate.activities.SendAlarmActivity;
 import com.zalrelin.telocate.activities.misc.AboutActivity;
 import com.zalrelin.telocate.activities.misc.KefuActivity;
 import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.support.AppJobs;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 import com.zalrelin.telocate.support.XmppPeer;
@@ -42,12 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import me.jzn.alib.beans.Acc;
 import me.jzn.im.beans.ImMessage;
 import me.jzn.im.beans.enums.ChatType;
 import me.jzn.im.beans.messages.content.TextMessageBody;
@@ -79,7 +77,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
-    private static final ExecutorService BG = Executors.newSingleThreadExecutor();
     private static final String SMILE = new String(Character.toChars(0x1F600));
 
     @Test
@@ -87,7 +84,7 @@ public class ChatTest {
         TestEnv.Account alice = TestEnv.newUser("pa123456", "Alice");
         TestEnv.Account bob = TestEnv.newUser("pb123456", "Bob");
         XmppPeer.befriend(alice, bob);
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.nav_message).performClick();
@@ -112,7 +109,7 @@ public class ChatTest {
             ListView msgs = chat.findViewById(me.jzn.im.ui.R.id.rc_list);
             waitUntil("history", () -> msgs.getAdapter().getCount() == 1);
             waitUntil("read", () -> adapter.getItemData(0).getConversation().getUnreadCnt() == 0 && badge(main) == 0);
-            assertEquals(0, (int) offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()));
+            assertEquals(0, (int) AppJobs.offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()));
 
             // reply with text and emoji from the input bar
             EditText input = chat.findViewById(me.jzn.im.ui.R.id.rc_edit_text);
@@ -121,7 +118,7 @@ public class ChatTest {
             Message reply = awaitAtPeer(bobPeer, alice.uid);
             assertEquals("好的" + SMILE, reply.getBody());
             waitUntil("kept in history", () -> msgs.getAdapter().getCount() == 2);
-            assertEquals(2, offMain(() -> GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, Long.toString(bob.uid))).size());
+            assertEquals(2, AppJobs.offMain(() -> GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, Long.toString(bob.uid))).size());
 
             // the emoji panel writes an emoji into the input, and its delete cell takes it out again
             chat.findViewById(me.jzn.im.ui.R.id.rc_emoticon_toggle).performClick();
@@ -147,11 +144,11 @@ public class ChatTest {
         TestEnv.Account alice = TestEnv.newUser("ph123456", "Hana");
         TestEnv.Account ivan = TestEnv.newUser("pi123456", "Ivan");
         TestEnv.Account jade = TestEnv.newUser("pj123456", "Jade");
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer p1 = new XmppPeer(ivan.uid, ivan.password); XmppPeer p2 = new XmppPeer(jade.uid, jade.password)) {
             p1.subscribe(alice.uid);
             p2.subscribe(alice.uid);
-            waitUntil("two requests stored", () -> offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()) == 2);
+            waitUntil("two requests stored", () -> AppJobs.offMain(() -> GlobalDi.localMessageManager().getUnreadMsg()) == 2);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.nav_message).performClick();
             frame();
@@ -172,7 +169,7 @@ public class ChatTest {
     @Test
     public void feedbackChatsWithCustomerServiceWithoutAlarm() throws Exception {
         TestEnv.Account alice = TestEnv.newUser("pc123456", "Carol");
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer kefu = new XmppPeer(TestEnv.KEFU_UID, TestEnv.KEFU_PASS)) {
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             about.findViewById(R.id.id_feedback).performClick();
@@ -206,7 +203,7 @@ public class ChatTest {
         TestEnv.Account alice = TestEnv.newUser("pd123456", "Dave");
         TestEnv.Account bob = TestEnv.newUser("pe123456", "Erin");
         XmppPeer.befriend(alice, bob);
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
@@ -297,7 +294,7 @@ public class ChatTest {
         TestEnv.Account alice = TestEnv.newUser("pk123456", "Kim");
         TestEnv.Account bob = TestEnv.newUser("pl123456", "Lou");
         XmppPeer.befriend(alice, bob);
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
@@ -334,7 +331,7 @@ public class ChatTest {
         TestEnv.Account alice = TestEnv.newUser("pm123456", "Mia");
         TestEnv.Account bob = TestEnv.newUser("pn123456", "Ned");
         XmppPeer.befriend(alice, bob);
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
@@ -373,7 +370,7 @@ public class ChatTest {
         TestEnv.Account alice = TestEnv.newUser("pf123456", "Fay");
         TestEnv.Account bob = TestEnv.newUser("pg123456", "Gus");
         XmppPeer.befriend(alice, bob);
-        login(alice);
+        AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
                     + "?type=PRIVATE&targetId=" + bob.uid));
@@ -406,20 +403,6 @@ public class ChatTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    private static void login(TestEnv.Account acc) throws Exception {
-        offMain(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
-    }
-
-    /** Room and the network refuse the main thread, so jobs run on a worker while the main looper idles. */
-    static <T> T offMain(Callable<T> job) throws Exception {
-        Future<T> f = BG.submit(job);
-        while (!f.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return f.get();
-    }
 
     interface Cond {
         boolean ok() throws Exception;

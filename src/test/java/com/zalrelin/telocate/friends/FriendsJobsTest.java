@@ -31,6 +31,7 @@ import com.zalrelin.telocate.activities.SendAlarmActivity;
 import com.zalrelin.telocate.activities.UserDetailActivity;
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.lib.util.BizUtil;
+import com.zalrelin.telocate.support.AppJobs;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 import com.zalrelin.telocate.support.XmppPeer;
@@ -49,11 +50,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
-import me.jzn.alib.beans.Acc;
 import me.jzn.im.beans.ImFriendInfo;
 import me.jzn.im.beans.messages.ntf.FriendStatusChangeMessageBody;
 import me.jzn.im.ui.utils.AudioUtil;
@@ -73,14 +70,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class FriendsJobsTest {
     /** Work the app does off the main thread (login, database reads). */
-    private static final ExecutorService BG = Executors.newCachedThreadPool();
 
     // ------------------------------------------------------------------ job 6: search
     @Test
     public void searchFindsFriendByPinyinAndPhone_andUnknownPhoneShowsCity() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), friend = TestEnv.newUser("pw1", "张三"), other = TestEnv.newUser();
         XmppPeer.befriend(me, friend);
-        login(me);
+        AppJobs.login(me);
 
         Activity act = Robolectric.buildActivity(SearchActivity.class).setup().get();
         idle();
@@ -114,7 +110,7 @@ public class FriendsJobsTest {
     @Test
     public void addFriendFromProfile_otherAccepts_bothAreFriends() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw2", "李四");
-        login(me);
+        AppJobs.login(me);
         try (XmppPeer peer = new XmppPeer(him)) {
             // hub -> search by phone -> profile
             AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
@@ -139,7 +135,7 @@ public class FriendsJobsTest {
     // ------------------------------------------------------------------ job 7: the add-friend hub's other entries
     @Test
     public void addFriendHub_entriesOpenWhatTheyName() throws Exception {
-        login(TestEnv.newUser());
+        AppJobs.login(TestEnv.newUser());
         AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         int[] ids = {R.id.add_friend_tv_my_qrcode, R.id.add_friend_ll_scan, R.id.add_friend_ll_add_from_contact,
                 R.id.add_friend_ll_add_from_contact, R.id.add_friend_ll_invite_from_contact};
@@ -159,12 +155,12 @@ public class FriendsJobsTest {
     @Test
     public void newFriends_acceptOne_ignoreOther() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), b = TestEnv.newUser("pw3", "王五"), c = TestEnv.newUser("pw4", "赵六");
-        login(me);
+        AppJobs.login(me);
         try (XmppPeer pb = new XmppPeer(b); XmppPeer pc = new XmppPeer(c)) {
             pb.presence(Presence.Type.subscribe, me.uid);
             pc.presence(Presence.Type.subscribe, me.uid);
-            waitFor(() -> BG.submit(() -> GlobalDi.localMessageManager()
-                    .getSysMessages(FriendStatusChangeMessageBody.class).size()).get() == 2 ? true : null);
+            waitFor(() -> AppJobs.offMain(() -> GlobalDi.localMessageManager()
+                    .getSysMessages(FriendStatusChangeMessageBody.class).size()) == 2 ? true : null);
 
             Activity act = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
             ListView lv = act.findViewById(R.id.lv_new_friends_list);
@@ -187,7 +183,7 @@ public class FriendsJobsTest {
     public void profile_setAlias_thenDeleteFriend() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw5", "孙七");
         XmppPeer.befriend(me, him);
-        login(me);
+        AppJobs.login(me);
 
         UserDetailActivity act = openProfile(him.uid);
         act.findViewById(R.id.id_set_alias).performClick();
@@ -210,7 +206,7 @@ public class FriendsJobsTest {
     public void sendAlarmFromProfile_arrivesAtFriend() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw6", "周八");
         XmppPeer.befriend(me, him);
-        login(me);
+        AppJobs.login(me);
         try (XmppPeer peer = new XmppPeer(him)) {
             UserDetailActivity profile = openProfile(him.uid);
             profile.findViewById(R.id.profile_btn_detail_send_alarm).performClick();
@@ -228,7 +224,7 @@ public class FriendsJobsTest {
     public void alarmFromFriend_opensAlarmScreenWithSound() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw7", "吴九");
         XmppPeer.befriend(me, him);
-        login(me);
+        AppJobs.login(me);
         try (XmppPeer peer = new XmppPeer(him)) {
             Message m = new Message();
             m.addExtension(new CmdExt("alarm"));
@@ -250,7 +246,7 @@ public class FriendsJobsTest {
     public void addFriendRules_kefuRefused_doNotDisturbAsksForVip() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw8", "郑十");
         TestEnv.api("user/update/avoidDisturb.api", him.token(), "value", "true");
-        login(me);
+        AppJobs.login(me);
 
         UserDetailActivity kefu = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent().putExtra("user", BizUtil.genKefuUser(TestEnv.KEFU_UID))).setup().get();
@@ -265,12 +261,6 @@ public class FriendsJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-    private static void login(TestEnv.Account acc) throws Exception {
-        Future<?> f = BG.submit(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
-        waitFor(() -> f.isDone() ? true : null);
-        f.get();
-    }
-
     private static UserDetailActivity openProfile(long uid) throws Exception {
         UserDetailActivity act = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("uid", uid)).setup().get();
         TextView phone = act.findViewById(R.id.profile_tv_detail_phone);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.MapView;
-import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.support.AppJobs;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 import com.zalrelin.telocate.support.XmppPeer;
@@ -15,10 +15,7 @@ import com.zalrelin.telocate.support.XmppPeer;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
-
-import me.jzn.alib.beans.Acc;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +27,7 @@ final class MainTestSupport {
     /** A phone login of acc (AccManager.login, what LoginFragment runs) with the device at lat/lon. */
     static void login(TestEnv.Account acc, double lat, double lon) throws Exception {
         AppTestRunner.giveLocationFix(lat, lon);
-        shadowOf(Looper.getMainLooper()).idle();
-        FutureTask<Object> f = new FutureTask<>(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, acc.phone), acc.password));
-        new Thread(f).start();
-        waitUntil("login", f::isDone);
-        f.get();
+        AppJobs.login(acc);
     }
 
     /** Both subscriptions in Prosody. */

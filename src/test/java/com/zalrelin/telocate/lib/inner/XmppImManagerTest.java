@@ -1,11 +1,10 @@
 package com.zalrelin.telocate.lib.inner;
 
-import android.os.Looper;
-
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.lib.di.GlobalDiUnderlying;
 import com.zalrelin.telocate.lib.inner.xmpp.ImUserWrap;
 import com.zalrelin.telocate.lib.pojo.beans.Friend;
+import com.zalrelin.telocate.support.AppJobs;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 
@@ -23,9 +22,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import me.jzn.alib.beans.Acc;
 import me.jzn.core.exceptions.ShouldNotRunHereException;
@@ -47,7 +43,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Two users registered through the back end, both using the app on one phone in turn (AccManager login and
@@ -56,34 +51,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class XmppImManagerTest {
-    private static final ExecutorService BG = Executors.newSingleThreadExecutor();
     private final List<ImMessage<? extends BaseChatMessageBody>> received = new CopyOnWriteArrayList<>();
     private final OnMessageRcvdListener listener = received::add;
 
-    /** The app logs in and talks to the servers off the main thread; the main looper idles meanwhile. */
-    private static <T> T offMain(Callable<T> job) throws Exception {
-        Future<T> f = BG.submit(job);
-        while (!f.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return f.get();
-    }
-
     private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 150; i++) {
-            if (offMain(cond)) return;
+            if (AppJobs.offMain(cond)) return;
             Thread.sleep(100);
         }
         fail("timed out waiting for " + what);
     }
 
-    private static void login(TestEnv.Account u) throws Exception {
-        offMain(() -> GlobalDi.accManager().login(new Acc(Acc.AccType.phone, u.phone), u.password));
-    }
-
     private static void logout() throws Exception {
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             GlobalDi.accManager().logout();
             return null;
         });
@@ -117,32 +97,32 @@ public class XmppImManagerTest {
         ImManager im = GlobalDi.imManager();
 
         // A finds B by phone number and asks B as friend
-        login(a);
-        offMain(() -> {
+        AppJobs.login(a);
+        AppJobs.offMain(() -> {
             im.addFriend(new ImUserWrap(GlobalDi.userManager().getUser(new Acc(Acc.AccType.phone, b.phone))), "hi");
             return null;
         });
         logout();
 
         // B sees the request and accepts
-        login(b);
+        AppJobs.login(b);
         waitFor("the friend request", () -> !GlobalDi.localMessageManager().getSysMessages(FriendStatusChangeMessageBody.class).isEmpty());
-        ImMessage.ImSystemMessage<?> request = (ImMessage.ImSystemMessage<?>) offMain(() -> GlobalDi.localMessageManager()
+        ImMessage.ImSystemMessage<?> request = (ImMessage.ImSystemMessage<?>) AppJobs.offMain(() -> GlobalDi.localMessageManager()
                 .getSysMessages(FriendStatusChangeMessageBody.class).get(0));
         assertEquals(aId, request.getUid());
         assertEquals(FriendStatusChangeMessageBody.FriendStatusChangeType.RCV_Request,
                 ((FriendStatusChangeMessageBody) request.getBody()).getNotifyType());
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             im.acceptFriend(new ImUserWrap(GlobalDi.userManager().getUser(a.uid)));
             return null;
         });
         logout();
 
         // A comes back: both rosters say friends, and so does the back end; A writes while B is offline
-        login(a);
+        AppJobs.login(a);
         waitFor("B as A's friend", () -> hasFriend(bId) && GlobalDi.userManager().getFriend(b.uid) != null);
-        assertTrue(offMain(() -> serverListsFriend(b.uid)));
-        offMain(() -> {
+        assertTrue(AppJobs.offMain(() -> serverListsFriend(b.uid)));
+        AppJobs.offMain(() -> {
             im.createOrGetChat(ChatType.PRIVATE, bId).sendMessage("hello B");
             return null;
         });
@@ -156,10 +136,10 @@ public class XmppImManagerTest {
         RuntimeEnvironment.getApplication().deleteDatabase("user_" + bId + ".db");
         im.addOnMessageRcvdListener(listener);
         im.addOnCmdRcvdListener(listener);
-        login(b);
+        AppJobs.login(b);
         assertTrue(hasFriend(aId));
-        assertTrue(offMain(() -> serverListsFriend(a.uid)));
-        List<Friend> friends = offMain(() -> GlobalDi.userManager().getFriends());
+        assertTrue(AppJobs.offMain(() -> serverListsFriend(a.uid)));
+        List<Friend> friends = AppJobs.offMain(() -> GlobalDi.userManager().getFriends());
         assertEquals(1, friends.size());
         assertEquals(a.uid, (long) friends.get(0).getId());
         waitFor("the text", () -> receivedBody(TextMessageBody.class) != null);
@@ -196,7 +176,7 @@ public class XmppImManagerTest {
 
         // a wrong password does not log in to the XMPP server
         try {
-            offMain(() -> {
+            AppJobs.offMain(() -> {
                 im.login(aId, a.password + "x");
                 return null;
             });

@@ -1,11 +1,10 @@
 package com.zalrelin.telocate.lib.di.managers;
 
-import android.os.Looper;
-
 import com.zalrelin.db.beans.DbConversation;
 import com.zalrelin.telocate.lib.di.GlobalDi;
 import com.zalrelin.telocate.lib.di.GlobalDiUnderlying;
 import com.zalrelin.telocate.lib.inner.xmpp.InnerOnMessageRcvListener;
+import com.zalrelin.telocate.support.AppJobs;
 import com.zalrelin.telocate.support.AppTestRunner;
 
 import org.junit.Before;
@@ -13,10 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import me.jzn.im.beans.ImMessage;
 import me.jzn.im.beans.enums.ChatType;
@@ -26,28 +21,16 @@ import me.jzn.im.beans.messages.ntf.FriendStatusChangeMessageBody.FriendStatusCh
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Messages and conversations on the real Room database of one user, as the receive listener and the chat UI use them. */
 @RunWith(AppTestRunner.class)
 public class LocalMessageManagerTest {
-    private static final ExecutorService BG = Executors.newSingleThreadExecutor();
     private LocalMessageManager mgr;
 
     @Before
     public void openDb() {
         GlobalDiUnderlying.dbManager().openDb("t" + System.nanoTime());
         mgr = GlobalDi.localMessageManager();
-    }
-
-    /** Room refuses queries on the main thread, so the jobs run on a worker as in the app, while the main looper idles. */
-    static <T> T offMain(Callable<T> job) throws Exception {
-        Future<T> f = BG.submit(job);
-        while (!f.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return f.get();
     }
 
     private static ImMessage.ImPrivateMessage<TextMessageBody> received(String uid, long id) {
@@ -72,48 +55,48 @@ public class LocalMessageManagerTest {
 
     @Test
     public void receivedPrivateMessageIsStoredCountedAndMarkedRead() throws Exception {
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             InnerOnMessageRcvListener.INSTANCE.onMessageRecieved(received("501", 1001));
             // the same stanza again (a server resend) is dropped
             InnerOnMessageRcvListener.INSTANCE.onMessageRecieved(received("501", 1001));
             return null;
         });
-        assertEquals(1, (int) offMain(() -> mgr.getChatMessages(ChatType.PRIVATE, "501").size()));
-        assertEquals(1, (int) offMain(() -> mgr.getUnreadMsg()));
-        assertEquals(1, (int) offMain(() -> mgr.loadChatConv(ChatType.PRIVATE, "501").getUnreadCnt()));
+        assertEquals(1, (int) AppJobs.offMain(() -> mgr.getChatMessages(ChatType.PRIVATE, "501").size()));
+        assertEquals(1, (int) AppJobs.offMain(() -> mgr.getUnreadMsg()));
+        assertEquals(1, (int) AppJobs.offMain(() -> mgr.loadChatConv(ChatType.PRIVATE, "501").getUnreadCnt()));
 
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             mgr.updateChatRcvStatus(ChatType.PRIVATE, "501", 11);
             return null;
         });
-        assertEquals(0, (int) offMain(() -> mgr.getUnreadMsg()));
-        assertEquals(0, (int) offMain(() -> mgr.loadChatConv(ChatType.PRIVATE, "501").getUnreadCnt()));
+        assertEquals(0, (int) AppJobs.offMain(() -> mgr.getUnreadMsg()));
+        assertEquals(0, (int) AppJobs.offMain(() -> mgr.loadChatConv(ChatType.PRIVATE, "501").getUnreadCnt()));
     }
 
     @Test
     public void friendRequestsShareOneSystemConversationThatCanBeDeleted() throws Exception {
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             mgr.syncRcvFriendStatusChangeMsg(friendRequest("502", 2001));
             mgr.syncRcvFriendStatusChangeMsg(friendRequest("503", 2002));
             return null;
         });
-        List<DbConversation> convs = offMain(() -> mgr.getConversations(ChatType.SYSTEM));
+        List<DbConversation> convs = AppJobs.offMain(() -> mgr.getConversations(ChatType.SYSTEM));
         assertEquals(1, convs.size());
         assertEquals(FriendStatusChangeMessageBody.class.getSimpleName(), convs.get(0).getSubtype());
-        assertEquals(2, offMain(() -> mgr.getSysMessages(FriendStatusChangeMessageBody.class)).size());
-        assertTrue(offMain(() -> mgr.getConversations(ChatType.PRIVATE)).isEmpty());
+        assertEquals(2, AppJobs.offMain(() -> mgr.getSysMessages(FriendStatusChangeMessageBody.class)).size());
+        assertTrue(AppJobs.offMain(() -> mgr.getConversations(ChatType.PRIVATE)).isEmpty());
 
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             mgr.udpateSysRcvStatus(ChatType.SYSTEM, FriendStatusChangeMessageBody.class, 11);
             return null;
         });
-        assertEquals(0, (int) offMain(() -> mgr.getUnreadMsg()));
-        assertEquals(0, offMain(() -> mgr.getConversations(ChatType.SYSTEM)).get(0).getUnreadCnt());
+        assertEquals(0, (int) AppJobs.offMain(() -> mgr.getUnreadMsg()));
+        assertEquals(0, AppJobs.offMain(() -> mgr.getConversations(ChatType.SYSTEM)).get(0).getUnreadCnt());
 
-        offMain(() -> {
+        AppJobs.offMain(() -> {
             mgr.deleteConversation(ChatType.SYSTEM, FriendStatusChangeMessageBody.class.getSimpleName());
             return null;
         });
-        assertTrue(offMain(() -> mgr.getConversations(ChatType.SYSTEM)).isEmpty());
+        assertTrue(AppJobs.offMain(() -> mgr.getConversations(ChatType.SYSTEM)).isEmpty());
     }
 }
