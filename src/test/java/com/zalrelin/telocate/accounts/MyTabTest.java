@@ -24,7 +24,6 @@ import com.zalrelin.telocate.activities.misc.SafetyAndPrivacyActivity;
 import com.zalrelin.telocate.activities.misc.VipDetailActivity;
 import com.zalrelin.telocate.activities.misc.VipListActivity;
 import com.zalrelin.telocate.lib.di.GlobalDi;
-import com.zalrelin.telocate.lib.ui.view.SelectPictureBottomDialog;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 import com.zalrelin.telocate.update.ConfAndUpdateUtil;
@@ -37,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -92,6 +94,12 @@ public class MyTabTest {
         shadowOf(opener).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void profileEditsReachServerAndShowAfterReLogin() throws Exception {
         View my = myTabOfNewUser();
@@ -99,16 +107,6 @@ public class MyTabTest {
         click(my, R.id.id_avatar_layout);
         MyAccountActivity ma = (MyAccountActivity) openNext(main, MyAccountActivity.class);
         assertEquals("男", settingText(ma, R.id.id_sex));
-
-        // the avatar row offers the picture picker, which asks the gallery for an image
-        ma.findViewById(R.id.id_avatar_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SelectPictureBottomDialog picker = (SelectPictureBottomDialog) ma.getSupportFragmentManager().findFragmentByTag("select_picture_dialog");
-        picker.getDialog().findViewById(R.id.select_picture_album).performClick();
-        Intent gallery = shadowOf(ma).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        assertEquals("image/*", gallery.getType());
-        picker.dismiss();
 
         ma.findViewById(R.id.id_nick).performClick();
         CommEditTextActivity edit = (CommEditTextActivity) openNext(ma, CommEditTextActivity.class);
@@ -156,6 +154,13 @@ public class MyTabTest {
         sp.findViewById(R.id.id_modify_pass).performClick();
         ModifyPassActivity mp = (ModifyPassActivity) openNext(sp, ModifyPassActivity.class);
         View root = mp.getWindow().getDecorView();
+        type(root, R.id.id_old_pass, "wrong99");
+        type(root, R.id.id_new_pass, "second2");
+        type(root, R.id.id_confirm_pass, "second2");
+        click(root, R.id.id_btn_ok);
+        waitForToast("原密码错误");
+        assertTrue(canLogin(acc.phone, acc.password));
+
         type(root, R.id.id_old_pass, acc.password);
         type(root, R.id.id_new_pass, "second2");
         type(root, R.id.id_confirm_pass, "second2");
@@ -208,6 +213,14 @@ public class MyTabTest {
         AboutActivity about = (AboutActivity) openNext(main, AboutActivity.class);
         about.findViewById(R.id.id_check_new_version).performClick();
         waitForToast("已经是最新版本了");
+
+        // the privacy entry opens the browser at the conf's page, which the back end serves, as the download page
+        about.findViewById(R.id.id_privacy).performClick();
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(fetch(browser.getDataString()).contains("Telocate 隐私政策"));
+        String page = GlobalDi.conf().downloadPage, apk = GlobalDi.conf().apkUrl;
+        assertTrue(fetch(page).contains("href=\"" + apk.substring(page.lastIndexOf('/') + 1)));
 
         // a download the update dialog starts: the file from the server goes to the package installer
         Application app = RuntimeEnvironment.getApplication();

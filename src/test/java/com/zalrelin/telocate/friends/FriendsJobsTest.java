@@ -29,7 +29,10 @@ import com.zalrelin.telocate.activities.RcvAlarmActivity;
 import com.zalrelin.telocate.activities.SearchActivity;
 import com.zalrelin.telocate.activities.SendAlarmActivity;
 import com.zalrelin.telocate.activities.UserDetailActivity;
+import com.mindorks.nybus.annotation.Subscribe;
+import com.mindorks.nybus.thread.NYThread;
 import com.zalrelin.telocate.lib.di.GlobalDi;
+import com.zalrelin.telocate.lib.pojo.beans.User;
 import com.zalrelin.telocate.lib.util.BizUtil;
 import com.zalrelin.telocate.support.AppJobs;
 import com.zalrelin.telocate.support.AppTestRunner;
@@ -49,10 +52,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.jzn.im.beans.ImFriendInfo;
 import me.jzn.im.beans.messages.ntf.FriendStatusChangeMessageBody;
+import me.jzn.framework.utils.BusUtil;
+import me.jzn.im.ui.bus.FriendStatusChangeEvent;
 import me.jzn.im.ui.utils.AudioUtil;
 import me.jzn.im.xmpp.exts.cmds.CmdExt;
 
@@ -175,6 +182,45 @@ public class FriendsJobsTest {
             pb.presence(Presence.Type.subscribed, me.uid);
             waitFor(() -> isFriend(b.uid) ? true : null);
             assertFalse(isFriend(c.uid));
+        }
+    }
+
+    // ------------------------------------------------------------------ job 8: accept a friend who already approved my own request
+    @Test
+    public void newFriends_acceptAfterOwnRequestApproved_listsFriendOnce() throws Exception {
+        TestEnv.Account me = TestEnv.newUser(), b = TestEnv.newUser("pw3", "王五");
+        AppJobs.login(me);
+        StatusChanges changes = new StatusChanges();
+        BusUtil.register(changes, "imui");
+        try (XmppPeer pb = new XmppPeer(b)) {
+            pb.presence(Presence.Type.subscribe, me.uid);
+            Activity list = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
+            ListView lv = list.findViewById(R.id.lv_new_friends_list);
+            waitFor(() -> lv.getChildCount() == 1 ? true : null);
+
+            // before accepting, the user asks him from his profile, and he approves that
+            User him = AppJobs.offMain(() -> GlobalDi.userManager().getUser(b.uid));
+            UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
+                    new Intent().putExtra("user", him)).setup().get();
+            profile.findViewById(R.id.profile_btn_detail_add_friend).performClick();
+            clickOk();
+            assertNotNull(pb.awaitPresence(Presence.Type.subscribe, me.uid));
+            pb.presence(Presence.Type.subscribed, me.uid);
+            waitFor(() -> isFriend(b.uid) ? true : null);
+
+            // the accept and the roster push that follows it both add him: he stands once
+            row(lv, "王五").findViewById(R.id.tv_state).performClick();
+            waitFor(() -> changes.seen.contains("RCV_Accept " + b.uid) && changes.seen.contains("SND_Accept " + b.uid) ? true : null);
+            assertEquals(1, GlobalDi.userManager().getFriends().stream().filter(f -> f.getId() == b.uid).count());
+        }
+    }
+
+    public static class StatusChanges {
+        final Set<String> seen = ConcurrentHashMap.newKeySet();
+
+        @Subscribe(channelId = "imui", threadType = NYThread.MAIN)
+        public void onFriendStatusChange(FriendStatusChangeEvent event) {
+            seen.add(event.getChangeType() + " " + event.getUid());
         }
     }
 

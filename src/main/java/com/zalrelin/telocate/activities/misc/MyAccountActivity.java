@@ -80,8 +80,8 @@ public class MyAccountActivity extends CommToolbarActivity
     }
 
     /**
-     * The avatar row opens the picture picker, the nick and sex rows an editor. Phone clicks
-     * reach this method but fall through the switch.
+     * Only the nick and sex rows open an editor. Avatar and phone clicks reach this method but
+     * fall through the switch.
      */
     @Override
     @OnClick({R.id.id_avatar_layout,R.id.id_phone
@@ -89,9 +89,6 @@ public class MyAccountActivity extends CommToolbarActivity
     public void onClick(View v) {
         int id = v.getId();
         switch (id){
-            case R.id.id_avatar_layout:
-                showSelectPictureDialog();
-                break;
             case R.id.id_nick:
                 AppRoutUtil.jumpToCommEditText(this
                         ,REQ_SET_NICK

@@ -6,8 +6,11 @@ import java.lang.reflect.Type;
 
 import me.jzn.core.exceptions.WrapRuntimeException;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.CallAdapter;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
@@ -15,6 +18,8 @@ import retrofit2.Retrofit;
  * The call runs on the calling thread. A non-2xx response gives null (its body is not converted).
  * An IOException is wrapped in WrapRuntimeException; runtime exceptions thrown by converters or
  * interceptors (WrapRuntimeException with a CodeException, for example) pass through unchanged.
+ * Retrofit's built-in converter claims Void before any added one, so a Void body is taken raw and
+ * handed to the next converter, which checks it like any other.
  */
 public abstract class AbsSyncCallAdapterFactory extends CallAdapter.Factory {
 
@@ -28,16 +33,19 @@ public abstract class AbsSyncCallAdapterFactory extends CallAdapter.Factory {
         if (!acceptReturnType(returnType)) {
             return null;
         }
+        final Converter<ResponseBody, ?> voidConverter = returnType == Void.class
+                ? retrofit.nextResponseBodyConverter(retrofit.converterFactories().get(0), returnType, annotations) : null;
         return new CallAdapter<Object, Object>() {
             @Override
             public Type responseType() {
-                return returnType;
+                return voidConverter == null ? returnType : ResponseBody.class;
             }
 
             @Override
             public Object adapt(Call<Object> call) {
                 try {
-                    return call.execute().body();
+                    Object body = call.execute().body();
+                    return voidConverter == null || body == null ? body : voidConverter.convert((ResponseBody) body);
                 } catch (IOException e) {
                     throw new WrapRuntimeException(e);
                 }

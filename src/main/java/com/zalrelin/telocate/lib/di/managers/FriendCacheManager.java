@@ -71,10 +71,16 @@ public class FriendCacheManager {
     }
 
     /**
-     * Needs initOnLogin first, since the list is null before it and after clear.
+     * Needs initOnLogin first, since the list is null before it and after clear. A friend already
+     * listed is replaced, keeping its location, traces and fences.
      */
     public void addFriend(final Friend newFriend) {
         long id = newFriend.getId();
+        Friend oldFriend = getFriend(id);
+        if (oldFriend != null) {
+            setInstantPropertyFromOldToNew(newFriend, oldFriend);
+            mFriendsList.remove(oldFriend);
+        }
         boolean online = GlobalDi.imManager().isUserOnline(Long.toString(id));
         newFriend.setOnline(online);
         mFriendsList.add(newFriend);
