@@ -205,9 +205,7 @@ public class ChatTest {
         XmppPeer.befriend(alice, bob);
         AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
-                    + "?type=PRIVATE&targetId=" + bob.uid));
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            ChatActivity chat = openChat(bob.uid);
             frame();
 
             // picture: "+" -> picture, the gallery hands back a PNG
@@ -296,9 +294,7 @@ public class ChatTest {
         XmppPeer.befriend(alice, bob);
         AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
-                    + "?type=PRIVATE&targetId=" + bob.uid));
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            ChatActivity chat = openChat(bob.uid);
             shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             MultimediaExt video = new MultimediaExt();
             video.type = MultiExtType.VD;
@@ -333,9 +329,7 @@ public class ChatTest {
         XmppPeer.befriend(alice, bob);
         AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
-                    + "?type=PRIVATE&targetId=" + bob.uid));
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            ChatActivity chat = openChat(bob.uid);
             shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             frame();
@@ -372,9 +366,7 @@ public class ChatTest {
         XmppPeer.befriend(alice, bob);
         AppJobs.login(alice);
         try (XmppPeer bobPeer = new XmppPeer(bob.uid, bob.password)) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
-                    + "?type=PRIVATE&targetId=" + bob.uid));
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            ChatActivity chat = openChat(bob.uid);
             shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             frame();
             chat.findViewById(me.jzn.im.ui.R.id.rc_voice_toggle).performClick();
@@ -438,6 +430,13 @@ public class ChatTest {
         Message m = f.get();
         assertNotNull(m);
         return m;
+    }
+
+    /** Opens the private chat with a user through the chat route, as a link into the app does. */
+    private static ChatActivity openChat(long uid) {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(me.jzn.im.ui.route.IMUIRouterHub.URI_CHAT
+                + "?type=PRIVATE&targetId=" + uid));
+        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
     }
 
     private static void frame() {
