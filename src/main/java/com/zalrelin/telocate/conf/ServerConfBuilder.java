@@ -25,6 +25,7 @@ public class ServerConfBuilder extends UpdateConfBuilder {
 
     public ServerConfBuilder(HttpConf conf) {
         super(conf);
+        this.wxAppId = conf.getWxAppId();
         this.downloadPage = conf.getDownloadPage();
         this.enableVip = conf.getEnableVip();
         this.privacyUrl = conf.getPrivacyUrl();

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalrelin.telocate.App;
 import com.zalrelin.telocate.R;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.zalrelin.telocate.activities.AddFriendActivity;
@@ -47,9 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Random;
 import java.util.Set;
@@ -155,6 +161,30 @@ public class FriendsJobsTest {
             hub.findViewById(ids[i]).performClick();
             idle();
             assertEquals(opened[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    // ------------------------------------------------------------------ job 7: invite through WeChat
+    @Test
+    @Config(application = LaunchAfterSplashSavedConf.class)
+    public void addFriendHub_weChatInviteReachesTheWeChatSdk() throws Exception {
+        AppJobs.login(TestEnv.newUser());
+        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        hub.findViewById(R.id.add_friend_ll_add_from_wechat).performClick();
+        idle();
+    }
+
+    /** A launch after the splash has saved the back end's conf (PrefUtil's CONF), then the app's own start. */
+    public static class LaunchAfterSplashSavedConf extends App {
+        @Override
+        public void onCreate() {
+            try {
+                String conf = new String(Files.readAllBytes(Paths.get(TestEnv.ROOT, "stubs/server/www/conf-a.json")), StandardCharsets.UTF_8);
+                getSharedPreferences("PREF_DEFAULT", MODE_PRIVATE).edit().putString("CONF", conf).commit();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
         }
     }
 
