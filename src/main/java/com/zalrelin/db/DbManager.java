@@ -41,12 +41,13 @@ public class DbManager {
     public void closeDb() {
         if (database != null) {
             database.close();
+            database = null;
         }
         uid = null;
     }
 
     /**
-     * Returns null until openDb has first been called.
+     * Returns null until openDb has been called, and again after closeDb.
      */
     public DbUserDao getUserDao() {
         if (database == null) return null;
