@@ -52,11 +52,13 @@ public class ChatActivity extends CommToolbarActivity {
 
         // The message fragment is added before the Uri is parsed, so the container is filled even
         // when onCreate returns early at the null-data check.
-        ChatFragmentEx messageListFragment = new ChatFragmentEx();
+        if (savedInstanceState == null) {
+            ChatFragmentEx messageListFragment = new ChatFragmentEx();
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, messageListFragment);
-        transaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, messageListFragment);
+            transaction.commit();
+        }
 
         // 获得参数，目标，聊天类型
         getIntent();
