@@ -90,6 +90,13 @@ public class NewFriendListActivity extends CommToolbarActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        GlobalDi.imManager().removeMessageInterceptor(readMsgInterceptor);
+        GlobalDi.imManager().addMessageInterceptor(readMsgInterceptor);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         GlobalDi.imManager().removeMessageInterceptor(readMsgInterceptor);
 
