@@ -183,7 +183,7 @@ public class SplashActivity extends BaseSplashActivity {
             // per process, even if location stays off.
             isGpsChecked = true;
             if (!FuncUtil.isLocationOpened()) {
-                mPresenter.showNoGpsDlg(this, REQ_OPEN_NET);
+                mPresenter.showNoGpsDlg(this, REQ_OPEN_GPS);
                 return;
             }
         }
