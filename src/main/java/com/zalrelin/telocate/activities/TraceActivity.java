@@ -202,7 +202,12 @@ public class TraceActivity extends CommToolbarActivity implements RadioGroup.OnC
         final BitmapDescriptor icons[] = getStartAndEndIcon();
         //已有足够的轨迹点, 直接画轨迹
         if (finalTrace != null && finalTrace.getPointsData().size() > 1) {
+            mEmptyView.setVisibility(View.GONE);
             mBaiduMapManager.drawTrace(finalTrace.getPointsData(), icons[0], icons[1]);
+            return;
+        }
+        if (finalTrace != null) {
+            mEmptyView.setVisibility(isQueryToday(checkId) ? View.GONE : View.VISIBLE);
             return;
         }
 
@@ -237,6 +242,7 @@ public class TraceActivity extends CommToolbarActivity implements RadioGroup.OnC
                             if (!isQueryToday(checkId)) {
                                 mEmptyView.setVisibility(View.VISIBLE);
                             } else {
+                                mEmptyView.setVisibility(View.GONE);
                                 trace.setDate(new java.sql.Date(System.currentTimeMillis()));
                             }
                         }

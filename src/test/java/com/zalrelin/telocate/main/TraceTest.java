@@ -94,6 +94,14 @@ public class TraceTest {
         JSONObject up = TestEnv.api("location/trace/processed/list.api", me.token(), "uid", "" + me.uid, "date", "" + day3).getJSONObject("d");
         assertEquals(1112, up.getIntValue("distance"), 5);
         assertEquals(2, up.getJSONArray("points").size());
+
+        // from the cache, the empty day shows its notice again and a drawn day hides it
+        ((RadioButton) trace.findViewById(R.id.id_day4)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, trace.findViewById(R.id.empty_mask).getVisibility());
+        ((RadioButton) trace.findViewById(R.id.id_day5)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, trace.findViewById(R.id.empty_mask).getVisibility());
     }
 
     @Test
