@@ -172,7 +172,7 @@ public class UserDetailActivity extends CommToolbarActivity implements View.OnCl
     @OnClick({R.id.id_set_alias, R.id.profile_siv_detail_delete_contact,
             R.id.profile_btn_detail_start_chat, R.id.profile_btn_detail_see_trace,
             R.id.profile_btn_detail_see_fence, R.id.profile_btn_detail_add_friend,
-            R.id.profile_btn_detail_send_alarm})
+            R.id.profile_btn_detail_send_alarm, R.id.profile_tv_detail_phone})
     @Override
     public void onClick(View view) {
         int id = view.getId();
@@ -291,8 +291,8 @@ public class UserDetailActivity extends CommToolbarActivity implements View.OnCl
             ivAvoidDisturb.setVisibility(View.GONE);
             phoneTv.setVisibility(View.GONE);
         } else {
-            ivLocPrivate.setEnabled(user.getLocPrivate());
-            ivAvoidDisturb.setEnabled(user.getAvoidDisturb());
+            ivLocPrivate.setEnabled(user.getLocPrivate() != null && user.getLocPrivate());
+            ivAvoidDisturb.setEnabled(user.getAvoidDisturb() != null && user.getAvoidDisturb());
             phoneTv.setText("手机号："+user.getPhone());
         }
         AvatarUtil.showAvatar(user, ivAvatar);
@@ -406,7 +406,7 @@ public class UserDetailActivity extends CommToolbarActivity implements View.OnCl
     }
 
     private void toCallPhone(){
-        String mobile = phoneTv.getText().toString();
+        String mobile = phoneTv.getText().toString().replace("手机号：", "");
         if (!TextUtils.isEmpty(phoneTv.getText().toString())) {
             Uri uri = Uri.parse("tel:" + mobile);
             // ACTION_DIAL only opens the dialer with the number filled in; the user still has to

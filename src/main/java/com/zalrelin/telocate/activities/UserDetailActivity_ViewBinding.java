@@ -33,6 +33,8 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
 
   private View view7f0901f2;
 
+  private View view7f0d0135;
+
   public UserDetailActivity_ViewBinding(UserDetailActivity target) {
     // The window's decor view is the root, so lookups cover the whole activity layout.
     this(target, target.getWindow().getDecorView());
@@ -48,7 +50,15 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.ivSex = Utils.findRequiredViewAsType(source, R.id.id_iv_sex, "field 'ivSex'", ImageView.class);
     target.ivLocPrivate = Utils.findRequiredViewAsType(source, R.id.id_iv_loc_private, "field 'ivLocPrivate'", ImageView.class);
     target.ivAvoidDisturb = Utils.findRequiredViewAsType(source, R.id.id_iv_avoid_disturb, "field 'ivAvoidDisturb'", ImageView.class);
-    target.phoneTv = Utils.findRequiredViewAsType(source, R.id.profile_tv_detail_phone, "field 'phoneTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.profile_tv_detail_phone, "field 'phoneTv' and method 'onClick'");
+    target.phoneTv = Utils.castView(view, R.id.profile_tv_detail_phone, "field 'phoneTv'", TextView.class);
+    view7f0d0135 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.userNameTv = Utils.findRequiredViewAsType(source, R.id.profile_tv_detail_name, "field 'userNameTv'", TextView.class);
     target.chatGroupLl = Utils.findRequiredViewAsType(source, R.id.profile_ll_detail_chat_button_group, "field 'chatGroupLl'", LinearLayout.class);
     target.friendMenuLl = Utils.findRequiredViewAsType(source, R.id.profile_ll_detail_friend_menu_container, "field 'friendMenuLl'", LinearLayout.class);
@@ -149,5 +159,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     view7f0901f0 = null;
     view7f0901f2.setOnClickListener(null);
     view7f0901f2 = null;
+    view7f0d0135.setOnClickListener(null);
+    view7f0d0135 = null;
   }
 }

@@ -268,6 +268,13 @@ public class FriendsJobsTest {
         TextView name = act.findViewById(R.id.profile_tv_detail_display_name);
         waitFor(() -> "老孙".equals(name.getText().toString()) ? true : null);
 
+        // tapping the phone line opens the dialer on the number alone
+        act.findViewById(R.id.profile_tv_detail_phone).performClick();
+        Intent dial = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + him.phone, dial.getDataString());
+        idle();
+
         try (XmppPeer peer = new XmppPeer(him)) {
             act.findViewById(R.id.profile_siv_detail_delete_contact).performClick();
             clickOk();
