@@ -108,7 +108,7 @@ public class AboutActivity extends CommToolbarActivity implements View.OnClickLi
         latestVersion=GlobalDi.conf().ver;
         if (latestVersion>MIN_VERSION && AndrUtil.getVerCode()<latestVersion) {
             TextView latestVer=findViewById(R.id.id_latest_version);
-            latestVer.setText("New  "+verName);
+            latestVer.setText("New  "+latestVersion);
             latestVer.setVisibility(View.VISIBLE);
         }
 
