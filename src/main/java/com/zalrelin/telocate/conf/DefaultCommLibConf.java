@@ -13,7 +13,10 @@ public class DefaultCommLibConf extends CommlibConf {
      * Replaces the host names of the configured urls with their resolved ip addresses.
      */
     public void resetDomain2Ip() {
-        if (DnsUtil.isDomainName(xmppHost)) xmppHost = DnsUtil.domainName2ip(xmppDomain);
+        if (DnsUtil.isDomainName(xmppHost)) {
+            String xmppIp = DnsUtil.domainName2ip(xmppHost);
+            if (xmppIp != null) xmppHost = xmppIp;
+        }
 
         confUrl = processDomainName(confUrl);
         apiBaseUrl = processDomainName(apiBaseUrl);
