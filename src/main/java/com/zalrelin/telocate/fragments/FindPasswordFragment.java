@@ -131,10 +131,12 @@ public class FindPasswordFragment extends CommFragment implements  View.OnClickL
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // If sending fails the button is enabled again, but isCaptchWaiting stays
-                        // true.
+                        // If sending fails the button is enabled again and waiting ends.
+                        ErrorUtil.processError(throwable);
                         btnCaptcha.setEnabled(true);
+                        btnCaptcha.setText(R.string.seal_login_send_code);
                         etPhone.setEnabled(true);
+                        isCaptchWaiting = false;
                     }
                 });
                 break;
@@ -154,9 +156,9 @@ public class FindPasswordFragment extends CommFragment implements  View.OnClickL
                     passwordEdit.setShakeAnimation();
                     return;
                 }
-                // The new password must be 6 to 16 characters inclusive, counted on the field's
-                // raw text.
-                if (!(passwordEdit.length() >= 6 && passwordEdit.length() <= 16)) {
+                // The new password must be 6 to 16 characters inclusive, counted on the trimmed
+                // text.
+                if (!(password.length() >= 6 && password.length() <= 16)) {
                     showTips(R.string.seal_login_toast_passwords_invalid);
                     return;
                 }
