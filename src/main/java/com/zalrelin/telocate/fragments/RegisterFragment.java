@@ -61,9 +61,9 @@ public class RegisterFragment extends CommFragment implements View.OnClickListen
 
     protected RegisterPresenter mPresent;
     /**
-     * Set when a code is sent; cleared when the countdown reaches 0, on error code 489, or when
-     * registration fails. While set, the phone watcher keeps the send button off. With SMS codes
-     * on, registration requires it.
+     * Set when a code is sent; cleared when the countdown reaches 0, on error code 489, on a
+     * non-SMS send error, or when registration fails. While set, the phone watcher keeps the send
+     * button off. With SMS codes on, registration requires it.
      */
     private boolean isCaptchWaiting = false;
     /**
@@ -163,6 +163,11 @@ public class RegisterFragment extends CommFragment implements View.OnClickListen
                                         isCaptchWaiting = false;
                                         return;
                                     }
+                                    ErrorUtil.processError(throwable);
+                                } else {
+                                    btnCaptcha.setText(R.string.seal_login_send_code);
+                                    btnCaptcha.setEnabled(true);
+                                    isCaptchWaiting = false;
                                     ErrorUtil.processError(throwable);
                                 }
                             }
