@@ -129,6 +129,8 @@ public class SearchFragment extends CommFragment {
             if( newText==null ){
                 mTxt = null;
                 mAdapter.refreshData( null );
+                tvEmptyView.setVisibility(View.GONE);
+                rvList.setVisibility(View.VISIBLE);
             }else if( !newText.equals(mTxt) ){
                 mTxt = newText;
                 load( newText );
