@@ -223,6 +223,9 @@ public class AccManager {
                             user = TestUserUtil.getTestUser(user.getId());
                         }
                         ImFriendInfo friend = im_friendMap.get(user.getId());
+                        if (friend == null) {
+                            continue;
+                        }
                         user.setFriendStatus(friend.getFriendStatus());
                         user.setAlias(friend.getAlias());
                         // Deleting before inserting replaces any existing row for that id.
