@@ -77,8 +77,9 @@ public class LocalMessageManager {
             // A new conversation takes whatever unread count createDbConversation gives it; the
             // status 10 increment above applies only to existing conversations.
             dbConv = createDbConversation(msg);
-            // The conversation id is the wall-clock time in milliseconds at creation.
-            long convId = System.currentTimeMillis();
+            // The conversation id is the wall-clock time in milliseconds at creation, moved
+            // forward when needed so that each id is unique.
+            long convId = nextConvId();
             dbConv.setId(convId);
             convDao.insert(dbConv);
         }
@@ -442,6 +443,13 @@ public class LocalMessageManager {
         for (DbMsg dbMsg : systemMessages) {
             deleteMessage(dbMsg.getId());
         }
+    }
+
+    private static long sLastConvId;
+
+    private static synchronized long nextConvId() {
+        sLastConvId = Math.max(System.currentTimeMillis(), sLastConvId + 1);
+        return sLastConvId;
     }
 
     // @return null if none found
