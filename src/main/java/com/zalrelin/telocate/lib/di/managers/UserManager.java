@@ -79,6 +79,9 @@ public class UserManager {
             userDao.updateFriendStatus(userId, status);
         } else {
             friend = GlobalDiUnderlying.httpManager().getUser(Acc.AccType.uid, Long.toString(userId));
+            if (friend == null) {
+                return;
+            }
             friend.setFriendStatus(status);
             userDao.insert(DbConvertUtil.toDbUser(friend));
         }
@@ -217,26 +220,26 @@ public class UserManager {
         final DbUserDao userDao = GlobalDiUnderlying.dbManager().getUserDao();
         final DbUser dbUser = userDao.load(userId);
         // value must match the field's type (String, Date, Integer or Boolean), and a mismatch is
-        // not caught. A null u or dbUser ends the block through the caught NullPointerException.
-        // If only dbUser is null, the in-memory user is still changed.
+        // not caught. A null u is skipped, and a null dbUser ends the block through the caught
+        // NullPointerException. If only dbUser is null, the in-memory user is still changed.
         try {
             if (field == UpdateField.nick) {
-                u.setNick((String) value);
+                if (u != null) u.setNick((String) value);
                 dbUser.setNick((String) value);
             } else if (field == UpdateField.birth) {
-                u.setBirth((Date) value);
+                if (u != null) u.setBirth((Date) value);
                 dbUser.setBirth((Date) value);
             } else if (field == UpdateField.sex) {
-                u.setSex((Integer) value);
+                if (u != null) u.setSex((Integer) value);
                 dbUser.setSex((Integer) value);
             } else if (field == UpdateField.locPrivate) {
-                u.setLocPrivate((Boolean) value);
+                if (u != null) u.setLocPrivate((Boolean) value);
                 dbUser.setLocPrivate((Boolean) value);
             } else if (field == UpdateField.avoidDisturb) {
-                u.setAvoidDisturb((Boolean) value);
+                if (u != null) u.setAvoidDisturb((Boolean) value);
                 dbUser.setAvoidDisturb((Boolean) value);
             } else if (field == UpdateField.alias) {
-                ((Friend) u).setAlias((String) value);
+                if (u != null) ((Friend) u).setAlias((String) value);
                 dbUser.setAlias((String) value);
             }
             userDao.updateItem(dbUser);
