@@ -104,6 +104,10 @@ public class HttpManager {
                     savePath.getParentFile().mkdirs();
                 }
                 ResponseBody responseBody = response.body();
+                if (responseBody == null) {
+                    ErrorUtil.processError(new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream is = responseBody.byteStream();
                 try {
                     IoUtil.writeAll(is, new FileOutputStream(savePath));
@@ -502,6 +506,7 @@ public class HttpManager {
                     1, FenceType.CIRCLE, fenceCircle.getLat(), fenceCircle.getLon(), fenceCircle.getRadius());
         } catch (WrapRuntimeException e) {
             processWrapRuntimeException(e);
+            throw e;
         }
     }
 
@@ -510,6 +515,7 @@ public class HttpManager {
             mHttpBizService.deleteFence(id);
         } catch (WrapRuntimeException e) {
             processWrapRuntimeException(e);
+            throw e;
         }
     }
 
