@@ -20,7 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Wraps another ImChat. It refuses targets that are neither friend nor kefu, tracks the message's
+ * Wraps another ImChat. It refuses private targets that are neither friend nor kefu, tracks the message's
  * status locally and sends through the wrapped chat on a background thread.
  */
 public class ImChatImpl implements ImChat {
@@ -49,14 +49,16 @@ public class ImChatImpl implements ImChat {
 
     @Override
     public void sendMessage(final ImMessageBody body) throws ImNetException {
-        // The target id must parse as a long, for group chats too, or this throws
+        // For private chats the target id must parse as a long, or this throws
         // NumberFormatException.
-        long uid = Long.parseLong(originChat.getTargetId());
-        // A non-friend, non-kefu target only gets a toast and a silent return, with no exception
-        // and no send event.
-        if (!UserUtil.isFriend(uid) && !UserUtil.isKefu(uid)) {
-            ToastUtil.showToastInMain("对方还不是您的" + BizUtil.friendOrHome());
-            return;
+        if (originChat.getChatType() == ChatType.PRIVATE) {
+            long uid = Long.parseLong(originChat.getTargetId());
+            // A non-friend, non-kefu target only gets a toast and a silent return, with no exception
+            // and no send event.
+            if (!UserUtil.isFriend(uid) && !UserUtil.isKefu(uid)) {
+                ToastUtil.showToastInMain("对方还不是您的" + BizUtil.friendOrHome());
+                return;
+            }
         }
         ImMessage message = null;
         if (originChat.getChatType() == ChatType.PRIVATE) {
