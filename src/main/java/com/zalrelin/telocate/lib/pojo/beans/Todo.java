@@ -23,8 +23,8 @@ class Todo {
     }
 
     public static class WifiTarget implements LinkTarget {
-        public static String name;
-        public static String mac;
+        public String name;
+        public String mac;
 
     }
 }
