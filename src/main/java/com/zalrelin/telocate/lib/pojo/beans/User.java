@@ -223,6 +223,11 @@ public class User extends BaseBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     // 依次取昵称、姓名、电话中第一个非空值
     public String buildDisplayName() {
         // Empty strings are skipped like nulls: an empty nick with name "a" gives "a".
