@@ -257,6 +257,11 @@ public class ChatTest {
             assertTrue(shown.toString(), shown.contains(body.getFile().getName()));
             assertTrue(shown.toString(), shown.contains("11B"));
 
+            // opened again, the chat reads the file back from storage with its size
+            ListView again = openChat(bob.uid).findViewById(me.jzn.im.ui.R.id.rc_list);
+            waitUntil("history", () -> again.getAdapter().getCount() == 2);
+            assertEquals(11, ((FileMessageBody) ((UIMessage) again.getAdapter().getItem(1)).getMessage().getBody()).getSize());
+
             // file the other way: "+" -> file, picked in the file list and sent
             File doc = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
             doc.getParentFile().mkdirs();

@@ -252,6 +252,7 @@ public class DbConvertUtil {
                     FileMessageBody mbody = (FileMessageBody) body;
                     jData.put("mime", mbody.getMime());
                     jData.put("localPath", mbody.getFile().getAbsolutePath());
+                    jData.put("size", mbody.getSize());
                     jBody.put("data", jData);
                 } else if (body instanceof BaseMimeMessageBody) {
                     BaseMimeMessageBody mimeBody = (BaseMimeMessageBody) body;
@@ -348,7 +349,7 @@ public class DbConvertUtil {
                 if (ffile.exists()) {
                     fmbody.setFile(ffile);
                 }
-                fmbody.setSize(jBody.getIntValue("size"));
+                fmbody.setSize(jFData.getIntValue("size"));
                 msgBody = fmbody;
                 break;
             case AD:
