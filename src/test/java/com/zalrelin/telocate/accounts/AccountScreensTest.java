@@ -27,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.jzn.alib.beans.Acc;
+import me.jzn.alib.pref.CipherPref;
 
 import static com.zalrelin.telocate.accounts.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +135,11 @@ public class AccountScreensTest {
         MainActivity m = main;
         waitUntil("app exits", m::isFinishing);
         assertNull(GlobalDi.accManager().getSelf());
+
+        // a second account's password is kept under its own uid, where the next start reads it
+        TestEnv.Account other = TestEnv.newUser();
+        login(other.phone, other.password);
+        assertNotNull(new CipherPref(Long.toString(other.uid)).get("PASS"));
     }
 
     static View myTab(MainActivity main) {

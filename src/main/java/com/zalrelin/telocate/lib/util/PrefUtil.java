@@ -88,6 +88,7 @@ public class PrefUtil {
             pref.set(PREF_SYS_ACC_HIST, newAccSet);
         }
         pref.set(PREF_SYS_UID, uid);
+        sAccPref = null;
     }
 
     public static Acc getAcc() {
@@ -168,5 +169,6 @@ public class PrefUtil {
             pref.clear();
         }
         Pref.def().clear();
+        sAccPref = null;
     }
 }
