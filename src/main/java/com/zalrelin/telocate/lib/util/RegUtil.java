@@ -29,7 +29,7 @@ public class RegUtil {
         // Valid input has exactly four dot-separated parts, each a whole number from 0 to 255.
         // Anything that fails to parse returns false instead of throwing.
         final String split = "\\.";
-        String[] parts = addr.split(split);
+        String[] parts = addr.split(split, -1);
         if (parts.length != 4) {
             return false;
         }
