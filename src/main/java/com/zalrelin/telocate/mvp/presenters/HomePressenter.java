@@ -138,13 +138,21 @@ public class HomePressenter implements IPresenter {
                             // The uid is stored in the marker bundle so getMarkerByUid can find
                             // this marker later.
                             bundle.putLong("uid", friend.getId());
+                            bundle.putBoolean("online", friend.isOnline());
                             marker.setExtraData(bundle);
                             // The cache is filled on the main thread, the same thread that reads
                             // it in the update path.
                             mAvatarMarkerCacheList.add(marker);
                         }
                     }, RxUtil.DEF_ERROR_CONSUMER);
-        } else { //已存在，则直接更新位置
+        } else { //已存在，则更新位置及在线状态
+            if (mapMarker.getExtraData().getBoolean("online") != friend.isOnline()) {
+                //在线状态变化，则重建头像
+                mBaiduMapManager.removeOverlay(mapMarker);
+                mAvatarMarkerCacheList.remove(mapMarker);
+                updateUserLocationToMap(friend);
+                return;
+            }
             mBaiduMapManager.updateMarkPosition(mapMarker, loc.getLatitude(), loc.getLongitude());
         }
     }
