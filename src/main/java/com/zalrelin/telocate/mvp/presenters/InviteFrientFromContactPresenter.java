@@ -103,7 +103,7 @@ public class InviteFrientFromContactPresenter implements IPresenter {
             @Override
             public int compare(ContactListDataModel o1, ContactListDataModel o2) {
                 if (TextUtils.isEmpty(o1.getPinyin())) {
-                    return -1;
+                    return TextUtils.isEmpty(o2.getPinyin()) ? 0 : -1;
                 }
                 if (TextUtils.isEmpty(o2.getPinyin())) {
                     return 1;
