@@ -171,7 +171,7 @@ public class MatchContactPresenter implements IPresenter {
             @Override
             public int compare(MatchPhoneModel o1, MatchPhoneModel o2) {
                 if (TextUtils.isEmpty(o1.getPinyin())) {
-                    return -1;
+                    return TextUtils.isEmpty(o2.getPinyin()) ? 0 : -1;
                 } else if (TextUtils.isEmpty(o2.getPinyin())) {
                     return 1;
                 } else {
