@@ -99,7 +99,6 @@ public class SplashPresenter implements IPresenter {
                         Intent intent = new Intent(
                                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         activity.startActivityForResult(intent, requestCode);
-                        activity.startActivity(intent);
                     }
                 })
                 .setOnCancelListener(new BaseDlgfrg.OnDlgClickListener() {
