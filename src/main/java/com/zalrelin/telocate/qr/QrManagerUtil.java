@@ -103,8 +103,12 @@ public class QrManagerUtil {
             //取出key的值，解密后再尝试一次
             String cipher = uri.getQueryParameter("key");
             if (!TextUtils.isEmpty(cipher)){
-                uri = Uri.parse(decriptQr(cipher));
-                if(uri.getScheme()==null ||
+                try {
+                    uri = Uri.parse(decriptQr(cipher));
+                } catch (Exception e) {
+                    uri = null;
+                }
+                if(uri == null || uri.getScheme()==null ||
                         !QR_SCHEME.equals(uri.getScheme().toLowerCase())){
                     uri = null;
                 }
@@ -171,14 +175,14 @@ public class QrManagerUtil {
         if(!destDir.exists())destDir.mkdirs();
         File f = new File(destDir, fileName);
         saveBitmapToFile(bitmap, f);
-        return f;
+        return f.exists() ? f : null;
     }
 
     private static File saveQrToCache(Bitmap bitmap, String fileName) {
         File destDir = PathRuleUtil.getCacheDir();
         File f = new File(destDir, fileName);
         saveBitmapToFile(bitmap, f);
-        return f;
+        return f.exists() ? f : null;
     }
 
     private static void saveBitmapToFile(Bitmap bitmap, File f) {
@@ -190,6 +194,9 @@ public class QrManagerUtil {
             fos.flush();
         } catch (Exception e) {
             log.error("save QR error", e);
+            CommUtil.close(fos);
+            fos = null;
+            f.delete();
         } finally {
             CommUtil.close(fos);
         }

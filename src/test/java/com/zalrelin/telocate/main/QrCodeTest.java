@@ -69,5 +69,10 @@ public class QrCodeTest {
         Intent profile = shadowOf(hub).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(me.uid, profile.getLongExtra("uid", -1));
+
+        // another app's link, with a key of its own, is shown as text
+        String foreign = "http://example.com/join?key=abc";
+        hub.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", foreign));
+        assertEquals(foreign, ShadowToast.getTextOfLatestToast());
     }
 }
