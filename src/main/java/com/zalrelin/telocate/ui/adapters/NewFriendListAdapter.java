@@ -115,17 +115,22 @@ public class NewFriendListAdapter extends AbsListViewAdapter<NewFriendListAdapte
                 switch (mData.sysMsg.getBody().getNotifyType()) {
                     case RCV_Request: {
                         //同意按钮
+                        final NewFriendListModel target = mData;
                         RxUtil.createSingleInMain(mContext, new Callable<NewFriendListModel>() {
                             @Override
                             public NewFriendListModel call() throws Exception {
-                                GlobalDi.imManager().acceptFriend(new ImUserWrap(mData.friend));
+                                GlobalDi.imManager().acceptFriend(new ImUserWrap(target.friend));
                                 TmpDebugUtil.debug("同意好友请求");
-                                return mData;
+                                return target;
                             }
                         }).subscribe(new Consumer<NewFriendListModel>() {
                             @Override
                             public void accept(NewFriendListModel model) throws Exception {
                                 TmpDebugUtil.debug("同意好友请求,更新UI");
+                                model.sysMsg.getBody().setNotifyType(FriendStatusChangeMessageBody.FriendStatusChangeType.SND_Accept);
+                                if (model != mData) {
+                                    return;
+                                }
                                 stateTv.setText(R.string.seal_new_friend_added);
                                 stateTv.setBackground(null);
                                 ignoreTv.setVisibility(View.GONE);
@@ -138,17 +143,22 @@ public class NewFriendListAdapter extends AbsListViewAdapter<NewFriendListAdapte
                 // Ignoring calls rejectFriend whatever the notification type. ignoreTv is visible
                 // only for received requests. The row shows the ignored state only after the call
                 // succeeds.
+                final NewFriendListModel target = mData;
                 RxUtil.createSingleInMain(mContext, new Callable<NewFriendListModel>() {
                     @Override
                     public NewFriendListModel call() throws Exception {
-                        GlobalDi.imManager().rejectFriend(new ImUserWrap(mData.friend));
+                        GlobalDi.imManager().rejectFriend(new ImUserWrap(target.friend));
                         TmpDebugUtil.debug("拒绝好友请求成功");
-                        return mData;
+                        return target;
                     }
                 }).subscribe(new Consumer<NewFriendListModel>() {
                     @Override
                     public void accept(NewFriendListModel model) throws Exception {
                         TmpDebugUtil.debug("拒绝好友请求,更新UI");
+                        model.sysMsg.getBody().setNotifyType(FriendStatusChangeMessageBody.FriendStatusChangeType.SND_Reject);
+                        if (model != mData) {
+                            return;
+                        }
                         stateTv.setText(R.string.seal_new_friend_ignore);
                         stateTv.setBackground(null);
                         ignoreTv.setVisibility(View.GONE);
