@@ -47,6 +47,7 @@ public class CommonFriendItemViewHolder extends ContactListAdapter.ContactListVH
             checkBox.setEnabled(false);
         } else {
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setEnabled(true);
             if (this.model.getCheckStatus() == ContactListDataModel.CheckStatus.CHECKED) {
                 checkBox.setChecked(true);
             } else {
