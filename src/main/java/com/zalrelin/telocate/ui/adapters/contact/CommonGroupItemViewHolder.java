@@ -81,6 +81,7 @@ public class CommonGroupItemViewHolder extends ContactListAdapter.ContactListVH<
             checkBox.setEnabled(false);
         } else {
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setEnabled(true);
             if (this.model.getCheckStatus() == ContactListDataModel.CheckStatus.CHECKED) {
                 checkBox.setChecked(true);
             } else {
