@@ -66,7 +66,7 @@ public class SearchFriendViewHolder extends AbsRecyclerViewAdapter.BaseRecyblerV
                 // passed in.
                 tvAlias.setText(CharacterParser.getSpannable(nick,model.getNickSpanStart(),model.getNickSpanEnd()));
             }else{
-                tvAlias.setText(model.getData().getAlias());/*统一先设置别称*/
+                tvAlias.setText(model.getData().getNick());/*无命中则显示原昵称*/
             }
             llNick.setVisibility(View.GONE);
         }
