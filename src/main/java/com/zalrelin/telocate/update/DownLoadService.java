@@ -27,6 +27,10 @@ public class DownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url = intent.getStringExtra(EXTRA_URL);
         downloadManager = new DownloadManager(url);
         initNotification();
