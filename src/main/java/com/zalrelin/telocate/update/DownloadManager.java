@@ -90,6 +90,7 @@ public class DownloadManager {
                                 try {
                                     MediaType mediaType = responseBody.contentType();
                                     if (mediaType != null && mediaType.type().equals("text")) {
+                                        responseBody.close();
                                         emitter.onError(new CodeServerError("contenttype error:download apk is text:" + mediaType));
                                         return;
                                     }
