@@ -158,9 +158,9 @@ public class PinyinUtil {
                 }
                 return -1;
             }
-            // On a mismatch, the index of the previous syllable is returned.
+            // On a mismatch, -1 is returned.
             if (!ss[j].equals(keyword.substring(i, i + n)))
-                return j - 1;
+                return -1;
             i += n;
         }
 

@@ -51,5 +51,6 @@ public class SearchMatchTest {
 
         assertFalse(model("张三", null).match("zx"));
         assertFalse(model("张三", null).match("5678"));
+        assertFalse(model("张三丰", null).match("zhangsifeng"));
     }
 }
