@@ -21,9 +21,10 @@ public class UriUtil {
         if (DnsUtil.isDomainName(host)){
             String ip = DnsUtil.domainName2ip(host);
             if (ip != null){
-                // String.replace swaps every occurrence of the host text, including any in the
-                // path or query.
-                return uri.replace(host, ip);
+                // Only the first occurrence of the host text is swapped, so any copy in the
+                // path or query stays as it is.
+                int start = uri.indexOf(host);
+                return uri.substring(0, start) + ip + uri.substring(start + host.length());
             }
         }
         return null;
