@@ -90,6 +90,9 @@ public class MapWithLocationView implements View.OnClickListener {
         public void onLocationChanged(Location location) {
             if (mMapManager == null) return;//后台无界面未创建时可能收到位置变化
             mMapManager.updateMyLocation(location);//一直更新
+            if (mLocationBtn.getDisplayedChild() == 1) {//知道了位置后停止转动，仅显示定位按钮
+                mLocationBtn.setDisplayedChild(0);
+            }
             if (mNeedMovedToCenterFirstTime) {//第一次定位且已经可以加载位置
                 mNeedMovedToCenterFirstTime = false;
                 // The touch listener is removed before animating and never re-added, because this
