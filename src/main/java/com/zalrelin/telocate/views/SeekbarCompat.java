@@ -22,7 +22,7 @@ public class SeekbarCompat extends AppCompatSeekBar {
      * max of 90.
      */
     private int myMin = 0;
-    private int myMax = 0;
+    private int myMax;
 
     public SeekbarCompat(Context context) {
         super(context);
@@ -111,6 +111,7 @@ public class SeekbarCompat extends AppCompatSeekBar {
             // shift, so they are converted here.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarCompat);
             int min = a.getInt(0, 0);
+            a.recycle();
             if (min != 0) {
                 myMin = (min);
                 myMax = (super.getMax());
