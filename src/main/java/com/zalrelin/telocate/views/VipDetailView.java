@@ -44,6 +44,7 @@ public class VipDetailView extends FrameLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Forwards the state to both text views so their state-dependent colors follow it.
         mTextView.setEnabled(enabled);
         mTxtDisc.setEnabled(enabled);
