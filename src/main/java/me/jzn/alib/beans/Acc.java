@@ -36,6 +36,11 @@ public final class Acc {
         return isTheSame;
     }
     
+    public int hashCode(){
+        int h = type == null ? 0 : type.hashCode();
+        return 31 * h + (value == null ? 0 : value.hashCode());
+    }
+    
     /**
      * Splits at the first colon, so the value may itself contain colons. A string with no colon
      * becomes a name account. An unknown prefix makes valueOf throw IllegalArgumentException.
