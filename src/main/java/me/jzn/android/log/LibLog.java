@@ -31,10 +31,14 @@ public class LibLog {
         LogcatAppender logcatAppender = new LogcatAppender();
         logcatAppender.setContext(loggerContext);
         PatternLayoutEncoder encoder0 = new PatternLayoutEncoder();
+        encoder0.setContext(loggerContext);
         encoder0.setPattern("%logger{12}");
+        encoder0.start();
         logcatAppender.setTagEncoder(encoder0);
         PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+        encoder.setContext(loggerContext);
         encoder.setPattern("[%thread] %msg");
+        encoder.start();
         logcatAppender.setEncoder(encoder);
         logcatAppender.start();
         loggerContext.getLogger("ROOT").addAppender(logcatAppender);
