@@ -149,7 +149,7 @@ public class ClzUtil{
 			clz = me.getClass();
 		}
 		if(vals == null || vals.length <=0){
-			return;
+			vals = new Object[0];
 		}
 
 		// Every declared method with this name is tried; one whose parameters do not fit throws
