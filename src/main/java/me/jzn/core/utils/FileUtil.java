@@ -88,13 +88,14 @@ public final class FileUtil {
 	}
 
 	public static void delete(File file) {
-		// A directory is walked recursively and each plain file is removed with File.delete, whose
-		// boolean result is ignored.
+		// A directory is walked recursively, each plain file and then the directory itself is removed
+		// with File.delete, whose boolean result is ignored.
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			for (File f : files) {
 				delete(f);
 			}
+			file.delete();
 		} else {
 			file.delete();
 		}
