@@ -66,8 +66,10 @@ public class HashUtil {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key, hashType.getHmacAlgName());
 			// init is called on every call with the given key, so the cached Mac carries no key
 			// over from an earlier call.
-			mac.init(secretKeySpec);
-			return mac.doFinal(data);
+			synchronized (mac) {
+				mac.init(secretKeySpec);
+				return mac.doFinal(data);
+			}
 		} catch (InvalidKeyException e) {
 			throw new UnableToRunHereException(e);
 		}
@@ -76,7 +78,7 @@ public class HashUtil {
 	}
 	
 	private static CRC32 crc32;
-	public static final long crc32(byte[] data) {
+	public static final synchronized long crc32(byte[] data) {
 		if(crc32 == null) {
 			crc32 = new CRC32();
 		}
@@ -101,9 +103,11 @@ public class HashUtil {
 			}
 		}
 
-		md.update(data);
-		// digest() resets the MessageDigest, so the cached instance starts fresh on the next call.
-		return md.digest();
+		synchronized (md) {
+			md.update(data);
+			// digest() resets the MessageDigest, so the cached instance starts fresh on the next call.
+			return md.digest();
+		}
 	}
 	
 	public static String hashToHex(HashType type, byte[] data) {
