@@ -36,8 +36,12 @@ public class SessionManager {
     public void confTimeout(long timeout/*bySecond*/) {
 
         // 30 seconds becomes 30000 ms. A zero or negative input disables the expiry checks.
+        boolean wasDisabled = mTimeout < 1;
         mTimeout = timeout * 1000/*toMilliSecond*/;
         if (mTimeout > 0) {
+            if (wasDisabled) {
+                mExpiredTime = SystemClock.elapsedRealtime() + mTimeout;
+            }
             try {
 
                 // A lapsed expiry stops the session; the timeout exception is swallowed here.
@@ -64,6 +68,13 @@ public class SessionManager {
         }
         // Each successful check moves the expiry to now plus the timeout.
         mExpiredTime = SystemClock.elapsedRealtime() + mTimeout;
+    }
+
+    private void checkExpired() throws SessionTimeoutExeption {
+        if (mTimeout > 0 && mExpiredTime < SystemClock.elapsedRealtime()) {
+            stopSession();
+            throw new SessionTimeoutExeption();
+        }
     }
 
     /**
@@ -100,7 +111,7 @@ public class SessionManager {
                 if (mSess != null) {
                     try {
 
-                        updateExpired();
+                        checkExpired();
                     } catch (SessionTimeoutExeption e) {
                         if (mListener != null) {
                             mListener.onIntervalTimeout();
