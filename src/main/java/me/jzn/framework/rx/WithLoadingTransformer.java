@@ -37,9 +37,10 @@ public final class WithLoadingTransformer implements ObservableTransformer, Flow
     private FragmentActivity mActivity;
     private String mLoadingMsg;
     /**
-     * Holds the dialog of the latest subscription; hideLoading dismisses whatever is stored here.
+     * Holds the dialog shared by all active subscriptions; it is dismissed when the last one ends.
      */
     private LoadingDlgfrg mDlg;
+    private int mLoadingCount;
 
     public WithLoadingTransformer(FragmentActivity activity, String loadingMsg)
     {
@@ -174,16 +175,23 @@ public final class WithLoadingTransformer implements ObservableTransformer, Flow
                 });
     }
 
-    private void showLoading()
+    private synchronized void showLoading()
     {
-        // A new dialog is built on every subscription and replaces the reference to any earlier
-        // one.
+        // A new dialog is built only when no subscription is already showing one.
+        if (mLoadingCount++ > 0)
+        {
+            return;
+        }
         mDlg = new LoadingDlgfrg.Builder().setMessage(mLoadingMsg).build();
         mDlg.show(mActivity);
     }
 
-    private void hideLoading()
+    private synchronized void hideLoading()
     {
+        if (--mLoadingCount > 0)
+        {
+            return;
+        }
         // A failed dismiss, for example after the activity has gone, is only logged, so doFinally
         // never throws.
         try
