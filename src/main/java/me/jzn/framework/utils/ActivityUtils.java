@@ -3,6 +3,7 @@ package me.jzn.framework.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -142,8 +143,17 @@ public class ActivityUtils {
         else if(owner instanceof Fragment)
             return ((Fragment)owner).getActivity();
         else if(owner instanceof Dialog)
-            return (Activity) ((Dialog)owner).getContext();
+            return unwrapActivity(((Dialog)owner).getContext());
         else
             return null;
+    }
+
+    private static Activity unwrapActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity)
+                return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
