@@ -61,9 +61,14 @@ public class TmpDebugUtil {
         if ((ALib.isShowLog() && sFloatLogProvider != null)){
             //slf4j格式转String.format
             template = String.format(template.replace("{}", "%s"), arguments);
-            // Unlike the CharSequence overload, this call is not posted to the main thread; it
-            // runs on the caller's thread.
-            sFloatLogProvider.log(template);
+            // Like the CharSequence overload, this call is posted to the main thread.
+            final String finalTemplate = template;
+            MainThreadUtil.post(new Runnable() {
+                @Override
+                public void run() {
+                    sFloatLogProvider.log(finalTemplate);
+                }
+            });
         }
         // When the provider is set, template is already formatted and has no {} left, so the
         // arguments are not substituted a second time.
