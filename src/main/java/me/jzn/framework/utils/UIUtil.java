@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 public class UIUtil {
     public static void makeUnderline(TextView v){
-        // setFlags replaces the whole flag set, so any other paint flags already on the TextView
-        // are cleared.
-        v.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags replaces the whole flag set, so the existing paint flags are combined with
+        // underline and kept.
+        v.getPaint().setFlags(v.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
     //文字可滚动
     public static void makeScroll(TextView v){
