@@ -9,6 +9,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -16,8 +20,12 @@ import com.bumptech.glide.request.transition.Transition;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.GrayscaleTransformation;
@@ -54,7 +62,7 @@ public class ImageLoaderUtil {
      */
     public static <T> Maybe<T> load(Context context, CompatImage image, ImageConfig config, Class<T> tClass) {
         RequestBuilder builder = null;
-        RequestManager requestManager = Glide.with(context);
+        final RequestManager requestManager = Glide.with(context);
         if (tClass.equals(File.class)) {
             builder = requestManager.asFile();
         } else if (tClass.equals(Drawable.class)) {
@@ -71,18 +79,35 @@ public class ImageLoaderUtil {
             public void subscribe(MaybeEmitter<T> emitter) throws Exception {
                 // A CustomTarget built without a size asks for Target.SIZE_ORIGINAL, so the full
                 // source size is decoded unless the config sets an override.
-                finalRequestBuilder.into(new CustomTarget<T>() {
+                final AtomicBoolean finished = new AtomicBoolean(false);
+                final CustomTarget<T> target = new CustomTarget<T>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        finished.set(true);
+                        emitter.onError(new IllegalStateException("image load failed"));
                     }
 
                     @Override
                     public void onResourceReady(T resource, Transition<? super T> transition) {
                         // onSuccess ends the Maybe, so any later callback for this target has no
                         // effect on the subscriber.
+                        finished.set(true);
                         emitter.onSuccess(resource);
                     }
+                };
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        if (!finished.get()) {
+                            requestManager.clear(target);
+                        }
+                    }
                 });
+                finalRequestBuilder.into(target);
             }
         });
     }
@@ -196,20 +221,24 @@ public class ImageLoaderUtil {
             }
         }
         // The options below are applied in the order they are checked.
+        List<Transformation<Bitmap>> transformations = new ArrayList<>();
         if (config.isGray()) {
-            builder.apply(RequestOptions.bitmapTransform(new GrayscaleTransformation()));
+            transformations.add(new GrayscaleTransformation());
         }
         if (config.isCenterCrop()) {
-            builder.centerCrop();
+            transformations.add(new CenterCrop());
         }
         if (config.isCircle()) {
-            builder.circleCrop();
+            transformations.add(new CircleCrop());
         }
         if (config.getRoundCorner() > 0) {
-            builder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(config.getRoundCorner(), 0)));
+            transformations.add(new RoundedCornersTransformation(config.getRoundCorner(), 0));
         }
         if (config.getBlurValue() > 0) {
-            builder.apply(RequestOptions.bitmapTransform(new BlurTransformation(config.getBlurValue())));
+            transformations.add(new BlurTransformation(config.getBlurValue()));
+        }
+        if (!transformations.isEmpty()) {
+            builder.apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(transformations)));
         }
         // 0 means no resource, because valid resource ids are nonzero.
         if (config.getPlaceholder() != 0) {
