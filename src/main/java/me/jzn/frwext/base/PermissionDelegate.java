@@ -28,6 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 class PermissionDelegate {
     private Object host;//Activity or Fragment
     private final Map<Integer, InnerPermInfo> successActionMap = new HashMap<>(1);
+    private Integer settingsReqCode;
 
     public PermissionDelegate(Fragment host) {
         this.host = host;
@@ -40,13 +41,17 @@ class PermissionDelegate {
     public void innerRequestPermissions(boolean nessesary, int reqCode, String reason, @Nullable Runnable successAction, String... reqPerms) {
         // With nothing to request, the action runs at once and no entry is stored.
         if (reqPerms == null || reqPerms.length == 0) {
-            successAction.run();
+            if (successAction != null) {
+                successAction.run();
+            }
             return;
         }
         String[] needReqPerms = PermissionUtil.checkPermissions(reqPerms);
         // Null means every permission is already granted, so no dialog is shown.
         if (needReqPerms == null) {
-            successAction.run();
+            if (successAction != null) {
+                successAction.run();
+            }
             return;
         }
         InnerPermInfo info=new InnerPermInfo(reqCode,nessesary, reqPerms, reason, successAction);
@@ -71,8 +76,8 @@ class PermissionDelegate {
             return;
         }
         //CALLBACK
-        boolean isOk = true;
-        // One denied permission fails the whole request; an empty result counts as granted.
+        boolean isOk = perms.length > 0 && grantResults.length > 0;
+        // One denied permission fails the whole request; an empty result counts as not granted.
         for (int i = 0; i < perms.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 isOk = false; //有任何一个没有计过为False,所有都acc才是acc
@@ -115,6 +120,7 @@ class PermissionDelegate {
             if(info!=null && info.rationale!=null){
                 panelBuilder.setRationale(info.rationale);
             }
+            settingsReqCode = reqCode;
             panelBuilder.build().show();
         }
     }
@@ -122,7 +128,8 @@ class PermissionDelegate {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         // returning from the app settings page
         if (reqCode == 16061) {
-            InnerPermInfo info = successActionMap.get(reqCode);
+            InnerPermInfo info = settingsReqCode == null ? null : successActionMap.get(settingsReqCode);
+            settingsReqCode = null;
             if (info != null) {
                 // Every stored permission is checked again after the settings page; the action
                 // runs only if all are granted, and the entry is removed either way.
@@ -133,10 +140,10 @@ class PermissionDelegate {
                         break;
                     }
                 }
-                if (isAllOk) {
+                if (isAllOk && info.successAction != null) {
                     info.successAction.run();
                 }
-                successActionMap.remove(reqCode);
+                successActionMap.remove(info.requestCode);
             }
         }
     }
