@@ -131,6 +131,7 @@ public abstract class BasePermissionCheckActivity extends ExtActivity implements
             for (PermInfo info : nesesarryInfos) {
                 if (!AndrUtil.hasPermission(info.name)) {
                     new Confirm1Dlgfrg.Builder().setMessage("系统缺少一些必要的权限无法正常运行!!").build().show(this);
+                    break;
                 }
             }
         }
