@@ -32,6 +32,8 @@ public class FileListActivity extends BaseActivity {
         // start adds the first one.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             showFragment(new FileListFragment());
+        } else {
+            fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
         }
     }
 
