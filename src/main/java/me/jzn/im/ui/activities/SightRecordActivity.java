@@ -38,6 +38,7 @@ public class SightRecordActivity extends BaseActivity {
     private File mFile;
     private long mStartTime;
     private int mMaxDuration;
+    private boolean mStopFailed;
 
     private final Runnable mTimeUp = new Runnable() {
         @Override
@@ -123,7 +124,15 @@ public class SightRecordActivity extends BaseActivity {
             return;
         }
         int seconds = (int) Math.min(mMaxDuration, (SystemClock.elapsedRealtime() - mStartTime + 500) / 1000);
+        mStopFailed = false;
         releaseAll();
+        if (mStopFailed) {
+            mFile.delete();
+            showTips(R.string.rc_sight_record_failed);
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("recordSightUrl", mFile.getAbsolutePath());
         data.putExtra("recordSightTime", seconds);
@@ -138,6 +147,7 @@ public class SightRecordActivity extends BaseActivity {
                 mRecorder.stop();
             } catch (Exception e) {
                 log.warn("stop video", e);
+                mStopFailed = true;
             }
             mRecorder.release();
             mRecorder = null;
