@@ -45,10 +45,12 @@ public class FileListAdapter extends AbsListViewAdapter<File> {
         @Override
         public void bind(int position, File data) {
             fileNameTextView.setText(data.getName());
+            mView.setAlpha(1f);
 
-            // Folders show a child count and icon only. The check-state image is set only for
-            // files.
+            // Folders show a child count and icon only. The check-state image is cleared for
+            // folders.
             if (data.isDirectory()) { // Folder view
+                fileCheckStateImageView.setImageDrawable(null);
                 long n = FileTypeUtils.getNumFilesInFolder(data);
 
                 // An empty folder gets its own string instead of a zero count.
