@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrelin.telocate.MainActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,17 @@ public class ChatTest {
             assertEquals("好的" + SMILE, reply.getBody());
             waitUntil("kept in history", () -> msgs.getAdapter().getCount() == 2);
             assertEquals(2, AppJobs.offMain(() -> GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, Long.toString(bob.uid))).size());
+
+            // a long press on the reply and 删除 take it out of the list and of storage
+            frame();
+            View bubble = find(msgs, "好的" + SMILE);
+            while (bubble.getId() != me.jzn.im.ui.R.id.rc_content) bubble = (View) bubble.getParent();
+            bubble.performLongClick();
+            frame();
+            AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+            menu.getListView().performItemClick(null, 1, 1);
+            waitUntil("row gone", () -> msgs.getAdapter().getCount() == 1);
+            assertEquals(1, AppJobs.offMain(() -> GlobalDi.localMessageManager().getChatMessages(ChatType.PRIVATE, Long.toString(bob.uid))).size());
 
             // the emoji panel writes an emoji into the input, and its delete cell takes it out again
             chat.findViewById(me.jzn.im.ui.R.id.rc_emoticon_toggle).performClick();

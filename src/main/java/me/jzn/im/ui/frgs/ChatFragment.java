@@ -119,8 +119,8 @@ public class ChatFragment extends BaseBusUriFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The interceptor is removed here as well as in onDestroyView. It is registered again only
-        // when onViewCreated runs.
+        // The interceptor is removed here as well as in onDestroyView. It is registered again in
+        // onViewCreated and in onResume.
         Imui.imuiProvider().removeMessageInterceptor(readMsgInterceptor);
         outState.putInt(NEW_MESSAGE_COUNT, mNewMessageCount);
         super.onSaveInstanceState(outState);
@@ -219,6 +219,8 @@ public class ChatFragment extends BaseBusUriFragment {
     @Override
     public void onResume() {
         mRongExtension.resetEditTextLayoutDrawnStatus();
+        Imui.imuiProvider().removeMessageInterceptor(readMsgInterceptor);
+        Imui.imuiProvider().addMessageInterceptor(readMsgInterceptor);
         super.onResume();
     }
 
@@ -703,7 +705,7 @@ public class ChatFragment extends BaseBusUriFragment {
                                 AudioPlayManager.getInstance().stopPlay();
                             }
                         }
-                        RxUtil.createCompletable(ChatFragment.this, new Action() {
+                        RxUtil.createCompletableInMain(ChatFragment.this, new Action() {
                             @Override
                             public void run() throws Exception {
                                 Imui.imuiProvider().removeMessage(msg.getId());
@@ -711,6 +713,11 @@ public class ChatFragment extends BaseBusUriFragment {
                         }).subscribe(new Action() {
                             @Override
                             public void run() throws Exception {
+                                int position = mListAdapter.getPositionById(msg.getId());
+                                if (position >= 0) {
+                                    mListAdapter.removeByPosition(position);
+                                    mListAdapter.notifyDataSetChanged();
+                                }
                                 showTips("删除消息成功");
                             }
                         }, RxUtil.DEF_ERROR_CONSUMER);
