@@ -25,10 +25,17 @@ public class AudioUtil {
      */
     private static SoundPool sBeepSoundPool;
     /**
-     * Filled by the background task in playBeep and emptied by stopBeep, which stops each stored
-     * ID.
+     * Filled by the background task in playBeep and emptied by stopBeep.
      */
     private static Set<Integer> sSoundIdCache = new HashSet<>(2);
+    /**
+     * Stream IDs returned by play; stopBeep stops each of them. Guarded by AudioUtil.class.
+     */
+    private static final Set<Integer> sStreamIdCache = new HashSet<>(2);
+    /**
+     * Bumped by stopBeep so that beep tasks queued before it do not load or play afterwards.
+     */
+    private static volatile int sBeepGeneration;
     /**
      * A negative value means not yet measured. Once set, it is reused for every later beep.
      */
@@ -63,12 +70,17 @@ public class AudioUtil {
         // Captured locally so the queued task keeps this pool even if stopBeep nulls the field
         // first.
         final SoundPool pool = sBeepSoundPool;
+        final int generation = sBeepGeneration;
         BgThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                // Every call loads the resource again and gets a new sound ID.
-                final int soundID = pool.load(ALib.app(), resId, 1);
-                sSoundIdCache.add(soundID);
+                final int soundID;
+                synchronized (AudioUtil.class) {
+                    if (generation != sBeepGeneration) return;
+                    // Every call loads the resource again and gets a new sound ID.
+                    soundID = pool.load(ALib.app(), resId, 1);
+                    sSoundIdCache.add(soundID);
+                }
                 //需要延迟一会儿，放，不然那个load好像是一个异步的，导致还没有load好就play了，结果就没有声音了，真坑爹啊
                 try {
                     Thread.sleep(600);
@@ -76,15 +88,19 @@ public class AudioUtil {
                     throw new ShouldNotRunHereException(e);
                 }
                 // A loop value of -1 repeats until stopped, and 0 plays once.
-                pool.play(soundID, sBeepVolume, sBeepVolume, 1, repeat ? -1 : 0, 1f);
+                synchronized (AudioUtil.class) {
+                    if (generation != sBeepGeneration) return;
+                    sStreamIdCache.add(pool.play(soundID, sBeepVolume, sBeepVolume, 1, repeat ? -1 : 0, 1f));
+                }
             }
         });
     }
 
-    public static void stopBeep() {
+    public static synchronized void stopBeep() {
+        sBeepGeneration++;
         try {
-            for (int soundId : sSoundIdCache) {
-                sBeepSoundPool.stop(soundId);
+            for (int streamId : sStreamIdCache) {
+                sBeepSoundPool.stop(streamId);
             }
             // Only release the pool when something was loaded; with an empty cache the pool is
             // kept.
@@ -100,6 +116,7 @@ public class AudioUtil {
         } finally {
             // Clearing in finally keeps a later stop from touching IDs of a released pool.
             sSoundIdCache.clear();
+            sStreamIdCache.clear();
         }
     }
 
