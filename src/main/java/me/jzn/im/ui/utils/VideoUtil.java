@@ -158,8 +158,12 @@ public class VideoUtil {
         try {
             out = new FileOutputStream(toFile);
             boolean success = bitmap.compress(format, quality, out);
+            if (!success) {
+                toFile.delete();
+            }
             return success;
         } catch (Throwable e) {
+            toFile.delete();
             if (Frw.isDebug()) {
                 throw new UnableToRunHereException(e);
             } else {
@@ -168,7 +172,7 @@ public class VideoUtil {
             return false;
         } finally {
             CommUtil.close(out);
-            if (!bitmap.isRecycled()) {
+            if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
