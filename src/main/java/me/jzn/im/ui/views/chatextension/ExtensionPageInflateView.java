@@ -66,6 +66,7 @@ public class ExtensionPageInflateView extends BaseInvlatedView<View> {
         this.mPluginModules.add(pluginModule);
         mPagerAdapter.reset();
         resetIdicator(mPagerAdapter.getCount());
+        onIndicatorChanged(-1, mViewPager.getCurrentItem());
     }
 
     /**
