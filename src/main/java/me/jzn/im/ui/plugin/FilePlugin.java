@@ -40,6 +40,11 @@ public class FilePlugin implements IPluginModule {
     }
 
     @Override
+    public void onAttached(RongExtension extension) {
+        mChat = extension.getChat();
+    }
+
+    @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
         mChat = extension.getChat();
         Intent intent = new Intent(currentFragment.getActivity(), FileListActivity.class);

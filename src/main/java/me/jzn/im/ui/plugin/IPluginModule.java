@@ -18,4 +18,11 @@ public interface IPluginModule {
     void onClick(Fragment currentFragment, RongExtension extension);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Called when the bar builds its plugin panel, so that a plugin rebuilt after its screen was
+     * recreated can still take the result of an activity it started.
+     */
+    default void onAttached(RongExtension extension) {
+    }
 }

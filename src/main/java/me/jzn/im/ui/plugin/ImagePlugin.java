@@ -40,6 +40,11 @@ public class ImagePlugin implements IPluginModule {
     }
 
     @Override
+    public void onAttached(RongExtension extension) {
+        mExtension = extension;
+    }
+
+    @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
         mExtension = extension;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -47,6 +47,11 @@ public class SightPlugin implements IPluginModule
     }
 
     @Override
+    public void onAttached(RongExtension extension) {
+        mChat = extension.getChat();
+    }
+
+    @Override
     public void onClick(Fragment currentFragment, final RongExtension extension) {
         final String[] perm = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE
             , Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -242,6 +242,9 @@ public class RongExtension extends LinearLayout {
                     plugins.addAll(list);
                 }
             }
+            for (IPluginModule plugin : plugins) {
+                plugin.onAttached(this);
+            }
             mPluginPager = new ExtensionPageInflateView(plugins);
             mPluginPager.getView();
             mPluginPager.setOnPluginClickedListener(new OnPluginClickedListener() {
@@ -263,10 +266,10 @@ public class RongExtension extends LinearLayout {
 
     private IPluginModule pluginOf(int requestCode) {
         int idx = (requestCode >> 8) - 1;
-        if (mPluginPager == null || idx < 0 || idx >= mPluginPager.getPlugins().size()) {
+        if (mChat == null || idx < 0 || idx >= getPluginPager().getPlugins().size()) {
             return null;
         }
-        return mPluginPager.getPluginModule(idx);
+        return getPluginPager().getPluginModule(idx);
     }
 
     public void startActivityForPluginResult(Intent intent, int requestCode, IPluginModule plugin) {
