@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public class ImageMessageItemProvider implements IntfMessageViewProvider<ImageMe
         TextView message;
         ThumbnailView img;
         private Activity mContext;
+        private Disposable mLoad;
 
         public ThisViewHolder(Activity context, ViewGroup parent) {
             super(R.layout.provider_image_message, parent);
@@ -68,8 +70,12 @@ public class ImageMessageItemProvider implements IntfMessageViewProvider<ImageMe
 
             // The Activity passed to onCreateViewHolder must implement LifecycleOwner, or this
             // cast throws. The callback only sets the image view. On error the default consumer
-            // runs and the view keeps its previous image.
-            RxUtil.createSingleInMain((LifecycleOwner) mContext, new Callable<File>() {
+            // runs and the view stays hidden.
+            if (mLoad != null) {
+                mLoad.dispose();
+            }
+            img.setVisibility(View.INVISIBLE);
+            mLoad = RxUtil.createSingleInMain((LifecycleOwner) mContext, new Callable<File>() {
                 @Override
                 public File call() throws Exception {
                     return VideoUtil.getImageThumbnail(body.getFile());
@@ -78,6 +84,7 @@ public class ImageMessageItemProvider implements IntfMessageViewProvider<ImageMe
                 @Override
                 public void accept(File file) throws Exception {
                     img.setImageFile(file);
+                    img.setVisibility(View.VISIBLE);
                 }
             }, RxUtil.DEF_ERROR_CONSUMER);
 
