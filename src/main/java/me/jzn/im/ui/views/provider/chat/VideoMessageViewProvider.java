@@ -93,6 +93,7 @@ public class VideoMessageViewProvider implements IntfMessageViewProvider<VideoMe
         ThumbnailView thumbImg;
         ImageView tagImg;
         TextView duration;
+        VideoMessageBody mBoundBody;
 
         public ThisViewHolder(Activity context, ViewGroup parent) {
             super(R.layout.provider_video_message, parent);
@@ -122,6 +123,7 @@ public class VideoMessageViewProvider implements IntfMessageViewProvider<VideoMe
                 duration.setPadding(0,0,ancent,0);
             }
             VideoMessageBody body = (VideoMessageBody) data.getMessage().getBody();
+            mBoundBody = body;
 
             // Needs the Activity to implement LifecycleOwner. On error the thumbnail keeps its
             // previous image.
@@ -133,7 +135,9 @@ public class VideoMessageViewProvider implements IntfMessageViewProvider<VideoMe
             }).subscribe(new Consumer<File>() {
                 @Override
                 public void accept(File file) throws Exception {
-                    thumbImg.setImageFile(file);
+                    if (mBoundBody == body) {
+                        thumbImg.setImageFile(file);
+                    }
                 }
             }, RxUtil.DEF_ERROR_CONSUMER);
 
