@@ -48,7 +48,7 @@ public class MimeUtil {
         } else if ("aac".equals(suffix)) {
             return "audio/x-aac";
         } else if("mp4".equals(suffix)){
-            return "vedio/mp4";
+            return "video/mp4";
         } else {
             return "application/octet-stream";
         }
