@@ -76,7 +76,7 @@ public class ExtraXmppManager {
         }
         Jid from = presence.getFrom();
         // The resource is taken from the full JID the presence came from.
-        return from==null||from.equals("") ? null:from.getResourceOrNull().toString();
+        return from==null||from.equals("")||from.getResourceOrNull()==null ? null:from.getResourceOrNull().toString();
     }
 
 }
