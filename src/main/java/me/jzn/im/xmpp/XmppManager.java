@@ -170,9 +170,10 @@ public class XmppManager {
      * unavailable.
      */
     public boolean isUserOnline(String id) {
-        if(!isAuthenticated())return false;
-        Roster roster = Roster.getInstanceFor(mConn);
-        Presence presence = roster.getPresence(XmppUtil.buildBareJid(id, mConn));
+        AbstractXMPPConnection conn = mConn;
+        if(conn==null||!conn.isAuthenticated()||!conn.isConnected())return false;
+        Roster roster = Roster.getInstanceFor(conn);
+        Presence presence = roster.getPresence(XmppUtil.buildBareJid(id, conn));
         if(presence==null||!presence.isAvailable()){
             return false;
         }
