@@ -43,6 +43,9 @@ public class InnerCmdListener implements StanzaListener {
             return;
         }
         ImMessage.ImPrivateMessage imMessage = ImCmdConvertUtil.xmpp2im(mConn, message);
+        if (imMessage == null) {
+            return;
+        }
         imMessage.setStatus(10);
         for (OnMessageRcvdListener listener : listeners) {
             listener.onMessageRecieved(imMessage);

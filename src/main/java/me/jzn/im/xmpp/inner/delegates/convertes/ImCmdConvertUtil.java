@@ -42,7 +42,14 @@ public class ImCmdConvertUtil {
         imMessage.setId((imMessage.getTime() + message.getThread()).hashCode());
         CmdExt cmdExt = (CmdExt) message.getExtension("cmd", CmdExt.NAMESPACE);
 
-        imMessage.setBody(new CmdMessageBody(CmdType.valueOf(cmdExt.getCmdName())));
+        CmdType cmdType;
+        try {
+            cmdType = CmdType.valueOf(cmdExt.getCmdName());
+        } catch (IllegalArgumentException e) {
+            log.warn("unknown cmd type: {}", cmdExt.getCmdName());
+            return null;
+        }
+        imMessage.setBody(new CmdMessageBody(cmdType));
         return imMessage;
     }
 
