@@ -26,6 +26,9 @@ public class InnerIncomingChatMessageListener implements IncomingChatMessageList
     @Override
     public void newIncomingMessage(EntityBareJid from, Message message, Chat chat) {
         ImMessage.ImPrivateMessage imMessage = ImMessageConvertUtil.xmpp2im(mConn, message, 2);
+        if (imMessage == null) {
+            return;
+        }
         imMessage.setStatus(10);
         for (MessageInterceptor interceptor : interceptors) {
             interceptor.intercept(imMessage);

@@ -67,7 +67,7 @@ public class ImMessageConvertUtil {
                 FileUtil.write(fileByMime, Base64Util.decode(multimediaExt.data));
             } catch (IOException e) {
                 log.error("error", e);
-                fileByMime = null;
+                return null;
             }
             if (multimediaExt.type == MultiExtType.IMG) {
                 mediaBody = new ImageMessageBody(multimediaExt.mime, fileByMime);
