@@ -31,8 +31,8 @@ public class InnerXmlJsonUtil {
             if (v instanceof JSONObject)
                 value = json2xml((JSONObject) v);
             else
-                value = v.toString();
-            sb.append(String.format("<%s><![CDATA[%s]]></%s>", entry.getKey(), value, entry.getKey()));
+                value = "<![CDATA[" + v.toString() + "]]>";
+            sb.append(String.format("<%s>%s</%s>", entry.getKey(), value, entry.getKey()));
         }
         return sb.toString();
     }
@@ -76,14 +76,14 @@ public class InnerXmlJsonUtil {
                             for (int i = 0; i < attrCount; i++) {
                                 xml.append(
                                         String.format(" %s='%s'", parser.getAttributeName(i),
-                                                parser.getAttributeValue(i)));
+                                                escapeXml(parser.getAttributeValue(i))));
                             }
 
                         }
 
                         xml.append(">");
                     } else if (eventType == XmlPullParser.TEXT) {
-                        xml.append(parser.getText());
+                        xml.append(escapeXml(parser.getText()));
                     } else if (eventType == XmlPullParser.END_TAG) {
                         xml.append("</");
                         xml.append(parser.getName());
@@ -97,6 +97,7 @@ public class InnerXmlJsonUtil {
                         eventType = parser.next();
                     } catch (IOException | XmlPullParserException e) {
                         log.error("error", e);
+                        throw new IllegalStateException(e);
                     }
 
                 } while (true);
@@ -128,5 +129,10 @@ public class InnerXmlJsonUtil {
         }
 
         return obj;
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("'", "&apos;").replace("\"", "&quot;");
     }
 }
