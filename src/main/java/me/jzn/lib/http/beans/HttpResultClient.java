@@ -76,8 +76,9 @@ public class HttpResultClient {
         // key is a dot path inside d, e.g. "user.name" reads d.user.name. The method returns null
         // when d is absent or not an object.
         String[] tKeys = key.split("\\.");
-        for (String k : tKeys) {
-            if (k.equals(tKeys[tKeys.length - 1])) {
+        for (int i = 0; i < tKeys.length; i++) {
+            String k = tKeys[i];
+            if (i == tKeys.length - 1) {
                 return tJsonObject.getString(k);
             } else {
                 tJsonObject = tJsonObject.getJSONObject(k);
@@ -104,9 +105,10 @@ public class HttpResultClient {
 
         // Every segment, the last one included, must name an object.
         String[] tKeys = key.split("\\.");
-        for (String k : tKeys) {
+        for (int i = 0; i < tKeys.length; i++) {
+            String k = tKeys[i];
             tJsonObject = tJsonObject.getJSONObject(k);
-            if (k.equals(tKeys[tKeys.length - 1])) {
+            if (i == tKeys.length - 1) {
                 return tJsonObject;
             }
         }
@@ -130,8 +132,9 @@ public class HttpResultClient {
         }
 
         String[] tKeys = key.split("\\.");
-        for (String k : tKeys) {
-            if (k.equals(tKeys[tKeys.length - 1])) {
+        for (int i = 0; i < tKeys.length; i++) {
+            String k = tKeys[i];
+            if (i == tKeys.length - 1) {
                 return tJsonObject.getObject(k, entityClass);
             } else {
                 tJsonObject = tJsonObject.getJSONObject(k);
