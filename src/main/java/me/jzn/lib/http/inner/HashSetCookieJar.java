@@ -15,7 +15,7 @@ public class HashSetCookieJar implements CookieJar {
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookie) {
         for(Cookie c:cookie) {
-            cookies.add(c.value());
+            cookies.add(c.toString());
         }
     }
 
@@ -24,10 +24,13 @@ public class HashSetCookieJar implements CookieJar {
         if(cookies.size()>0) {
             List<Cookie> ret=new ArrayList<Cookie>(cookies.size());
             for(String c:cookies) {
-                ret.add(new Cookie.Builder().value(c).build());
+                Cookie parsed=Cookie.parse(url, c);
+                if(parsed!=null) {
+                    ret.add(parsed);
+                }
             }
             return ret;
         }
-        return null;
+        return new ArrayList<Cookie>();
     }
 }
