@@ -67,13 +67,13 @@ public class HttpClientRespConverter<T> implements Converter<ResponseBody, T> {
 
                 if(rawType.isArray()) {
                     if(paramType==null) {
-                        throw new ShouldNotRunHereException("rawType must not be null in a array!");
+                        return (T) resultClient.obtainArray(rawType.getComponentType());
                     }
                     return (T) resultClient.obtainArray(paramType);
                 }
-                return (T)resultClient.obtainData((Class)type);
+                return (T)resultClient.obtainData((Class)rawType);
             } catch (JSONException je) {
-                throw new JSONException(json);
+                throw new JSONException(json, je);
             }
         } finally {
             value.close();
