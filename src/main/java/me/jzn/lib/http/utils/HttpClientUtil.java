@@ -29,7 +29,7 @@ public class HttpClientUtil {
         return new Converter.Factory() {
             @Override
             public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-                if(((Class<?>)type).isEnum()) {
+                if(type instanceof Class && ((Class<?>)type).isEnum()) {
                     return EnumReqConverter.INSTANCE;
                 }
                 return null;
