@@ -213,20 +213,28 @@ public class SmsManager {
 
         @Override
         public void onRcvResult(int event, int result, Object data) {
-            // The listener removes itself first, so it handles at most one event.
-            sListeners.remove(this);
+            // The listener takes only events of its own kind and removes itself once a result is
+            // its own, so it handles at most one result.
+            if (event != (origPhone != null ? 3 : 2)) {
+                return;
+            }
             try {
                 if (event == 3) {//验证
                     processVeryrifyResult(result, data, origPhone, origCode);
                 } else if (event == 2) {//发送
                     processSendResult(result, data);
                 }
+                sListeners.remove(this);
                 //只要到这里就是轻松拿下
                 emitter.onComplete();
             } catch (NotThisResultException ex) {
                 //不是自己的回执,可以无条件忽略
                 TmpDebugUtil.debug("sms不一致", ex);
             } catch (SmsException ex) {
+                sListeners.remove(this);
+                emitter.onError(ex);
+            } catch (RuntimeException ex) {
+                sListeners.remove(this);
                 emitter.onError(ex);
             }
         }
