@@ -17,8 +17,10 @@ public class SearchActivity extends CommToolbarActivity {
         // The title is cleared so the toolbar shows no text; the search fragment fills the
         // single-frame container.
         setTitle(null);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new SearchFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new SearchFragment())
+                    .commit();
+        }
     }
 }

@@ -41,9 +41,11 @@ public class KefuActivity extends CommToolbarActivity {
         bundle.putParcelable("ZALRELIN_URI", uri);
         fragment.setArguments(bundle);
 
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fragment_container, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
+        }
 
         setTitle("客服");
     }
