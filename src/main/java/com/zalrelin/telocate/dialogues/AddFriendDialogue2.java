@@ -18,8 +18,14 @@ public class AddFriendDialogue2 extends Confirm2Dlgfrg implements BaseDlgfrg.OnD
     private AddFriendDialogue.OnSuccessListener mSuccessListener;
     private User mTargetUser;
 
+    public AddFriendDialogue2() {
+    }
+
     public AddFriendDialogue2(User user) {
         this.mTargetUser = user;
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        setArguments(args);
     }
 
     public void setOnSucessListener(AddFriendDialogue.OnSuccessListener listener) {
@@ -29,6 +35,7 @@ public class AddFriendDialogue2 extends Confirm2Dlgfrg implements BaseDlgfrg.OnD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mTargetUser = (User) getArguments().getSerializable("user");
         mTitle = "添加" + BizUtil.friendOrHome();
         mMessage = "你将添加【" + mTargetUser.buildDisplayName() + "】为" + BizUtil.friendOrHome();
         mOkListener = this;
