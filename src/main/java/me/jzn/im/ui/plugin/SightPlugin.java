@@ -107,6 +107,7 @@ public class SightPlugin implements IPluginModule
 
     @Override
     public boolean onRequestPermissionResult(Fragment currentFragment, RongExtension extension, int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions.length == 0) return true;
         if (ImUiPermissionUtil.hasPermissions(permissions)) {
             startSightRecord(currentFragment, extension);
         } else {
