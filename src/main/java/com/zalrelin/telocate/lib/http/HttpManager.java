@@ -489,13 +489,12 @@ public class HttpManager {
 
     public long addCircleFence(FenceCircle fenceCircle) throws CodeNoNetException {
         try {
-            // condition is always 1 and type is always CIRCLE here. Returns the server's fence id,
-            // or -1 after a swallowed error.
+            // condition is always 1 and type is always CIRCLE here. Returns the server's fence id.
             return mHttpBizService.addCircleFence(fenceCircle.getTgtUid(), fenceCircle.getTitle(),
                     1, FenceType.CIRCLE, fenceCircle.getLat(), fenceCircle.getLon(), fenceCircle.getRadius());
         } catch (WrapRuntimeException e) {
             processWrapRuntimeException(e);
-            return -1;
+            throw e;
         }
     }
 
