@@ -73,8 +73,8 @@ public class AccManager {
         }
     };
 
-    public long register(Acc user, String name, String pass, String captcha) throws CodeNoNetException, CodeExistsException, CodeBadCaptchaException {
-        return GlobalDiUnderlying.httpManager().register(user, name, pass, captcha);
+    public long register(Acc user, String pass, String name, String captcha) throws CodeNoNetException, CodeExistsException, CodeBadCaptchaException {
+        return GlobalDiUnderlying.httpManager().register(user, pass, name, captcha);
     }
 
     /**
@@ -164,12 +164,12 @@ public class AccManager {
         return GlobalDiUnderlying.httpManager().httpRefreshToken();
     }
 
-    public void resetPass(Acc user, String captcha, String password) throws CodeNoNetException {
-        GlobalDiUnderlying.httpManager().resetMyPass(user, captcha, password);
+    public void resetPass(Acc user, String password, String captcha) throws CodeNoNetException {
+        GlobalDiUnderlying.httpManager().resetMyPass(user, password, captcha);
     }
 
-    public void updatePass(String new1, String new2) throws CodeNoNetException {
-        GlobalDiUnderlying.httpManager().updateMyPass(new1, new2);
+    public void updatePass(String oldPass, String newPass) throws CodeNoNetException {
+        GlobalDiUnderlying.httpManager().updateMyPass(oldPass, newPass);
     }
 
 
