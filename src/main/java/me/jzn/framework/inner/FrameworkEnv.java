@@ -11,5 +11,5 @@ public class FrameworkEnv {
     public static final boolean USE_BUTTERKNIFE = ClzUtil.hasClass("butterknife.ButterKnife");
     public static final boolean USE_BUS = ClzUtil.hasClass("com.mindorks.nybus.NYBus");
 
-    public static final boolean USE_X = ClzUtil.hasClass("androidx.appcompat.app.AppCompatActivity");
+    public static final boolean USE_ANDROIDX = ClzUtil.hasClass("androidx.appcompat.app.AppCompatActivity");
 }
