@@ -1,7 +1,7 @@
 package me.jzn.im.xmpp.exts;
 
 import me.jzn.im.xmpp.enums.MultiExtType;
-import me.jzn.im.xmpp.utils.XmlD4jUtil;
+import me.jzn.im.xmpp.utils.XmlDom4jUtil;
 
 import org.dom4j.Element;
 import org.jivesoftware.smack.util.XmlStringBuilder;
@@ -29,7 +29,7 @@ public class MultimediaExt extends XHTMLExtension {
      * Reads the fields back from the first body of a received XHTML-IM extension.
      */
     public MultimediaExt(XHTMLExtension ext) {
-        Element body = XmlD4jUtil.readXml(ext.getBodies().get(0).toString()).getRootElement();
+        Element body = XmlDom4jUtil.readXml(ext.getBodies().get(0).toString()).getRootElement();
         Element obj = body.element("object");
         mime = obj.attributeValue("type");
         String clazz = obj.attributeValue("class");

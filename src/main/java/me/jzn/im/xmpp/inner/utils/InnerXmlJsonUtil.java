@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.util.Map;
 
-import me.jzn.im.xmpp.utils.XmlD4jUtil;
+import me.jzn.im.xmpp.utils.XmlDom4jUtil;
 
 import org.dom4j.Element;
 import org.slf4j.Logger;
@@ -44,7 +44,7 @@ public class InnerXmlJsonUtil {
 
     private static String xml2Json(String xml) {
         JSONObject obj = new JSONObject();
-        Element root = XmlD4jUtil.readXml(String.format("<root>%s</root>", xml)).getRootElement();
+        Element root = XmlDom4jUtil.readXml(String.format("<root>%s</root>", xml)).getRootElement();
         for (Object o : root.elements()) {
             Element c = (Element) o;
             obj.put(c.getName(), c.getText());
@@ -109,7 +109,7 @@ public class InnerXmlJsonUtil {
         }
 
         log.debug(xml.toString());
-        Element root = XmlD4jUtil.readXml(xml.toString()).getRootElement();
+        Element root = XmlDom4jUtil.readXml(xml.toString()).getRootElement();
         JSONObject obj = new JSONObject();
         obj.put(root.getName(), xml2json(root));
 

@@ -6,7 +6,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 
-public class XmlD4jUtil {
+public class XmlDom4jUtil {
 
     public static Document readXml(String xml) {
         try {
