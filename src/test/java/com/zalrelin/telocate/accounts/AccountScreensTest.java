@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 and log out: the start flow and the account screens against stubs/server, Prosody and the SMS stand-in. */
+/** The start flow, the account screens and log out, against stubs/server, Prosody and the SMS stand-in. */
 @RunWith(AppTestRunner.class)
 public class AccountScreensTest {
     @Before

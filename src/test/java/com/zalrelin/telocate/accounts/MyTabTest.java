@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-19 and 24: the My tab's screens, from a login on the login screen, against stubs/server. */
+/** The My tab's screens, from a login on the login screen, against stubs/server. */
 @RunWith(AppTestRunner.class)
 public class MyTabTest {
     private TestEnv.Account acc;

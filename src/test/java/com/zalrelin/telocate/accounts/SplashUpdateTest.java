@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1's update step: the server's conf offers a newer version; the splash offers it and the apk reaches the installer. */
+/** The start's update step: the server's conf offers a newer version; the splash offers it and the apk reaches the installer. */
 @RunWith(AppTestRunner.class)
 public class SplashUpdateTest {
     // the back end serves files under its run dir's www/ before the shipped ones (stubs/server/www)

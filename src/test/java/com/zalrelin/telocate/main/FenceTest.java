@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import static com.zalrelin.telocate.main.MainTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: add a circle fence for a friend, see it in the list and on the map, edit it; the server keeps it. */
+/** Add a circle fence for a friend, see it in the list and on the map, edit it; the server keeps it. */
 @RunWith(AppTestRunner.class)
 public class FenceTest {
     @Test

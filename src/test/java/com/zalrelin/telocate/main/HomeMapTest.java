@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the home map shows friends' last positions from the server, not a friend's who hides it, and uploads mine. */
+/** The home map shows friends' last positions from the server, not a friend's who hides it, and uploads mine. */
 @RunWith(AppTestRunner.class)
 public class HomeMapTest {
     @Test

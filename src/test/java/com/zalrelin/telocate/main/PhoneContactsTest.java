@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22, 23: phone contacts with a registered number show as users, the others as SMS invites. */
+/** Phone contacts with a registered number show as users, the others as SMS invites. */
 @RunWith(AppTestRunner.class)
 public class PhoneContactsTest {
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the 7-day trace; today from the trace service, earlier days from the server; a friend's needs the TRACE right. */
+/** The 7-day trace; today from the trace service, earlier days from the server; a friend's needs the TRACE right. */
 @RunWith(AppTestRunner.class)
 public class TraceTest {
     private static final long DAY = 86400000L;

@@ -77,14 +77,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6-9, 11 and 12 through the screens: the app is logged in as one user, the other user is a
- * plain XMPP client (XmppPeer) on the same Prosody, and both are registered on stubs/server.
+ * Search, adding friends, requests, the profile and alarms through the screens: the app is logged
+ * in as one user, the other user is a plain XMPP client (XmppPeer) on the same Prosody, and both
+ * are registered on stubs/server.
  */
 @RunWith(AppTestRunner.class)
-public class FriendsJobsTest {
+public class FriendsScreensTest {
     /** Work the app does off the main thread (login, database reads). */
 
-    // ------------------------------------------------------------------ job 6: search
+    // ------------------------------------------------------------------ search
     @Test
     public void searchFindsFriendByPinyinAndPhone_andUnknownPhoneShowsCity() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), friend = TestEnv.newUser("pw1", "张三"), other = TestEnv.newUser();
@@ -119,7 +120,7 @@ public class FriendsJobsTest {
         assertEquals("开通", dlg.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
-    // ------------------------------------------------------------------ job 7: add friend, the other accepts
+    // ------------------------------------------------------------------ add friend, the other accepts
     @Test
     public void addFriendFromProfile_otherAccepts_bothAreFriends() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw2", "李四");
@@ -145,7 +146,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 7: the add-friend hub's other entries
+    // ------------------------------------------------------------------ the add-friend hub's other entries
     @Test
     public void addFriendHub_entriesOpenWhatTheyName() throws Exception {
         AppJobs.login(TestEnv.newUser());
@@ -164,7 +165,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 7: invite through WeChat
+    // ------------------------------------------------------------------ invite through WeChat
     @Test
     @Config(application = LaunchAfterSplashSavedConf.class)
     public void addFriendHub_weChatInviteReachesTheWeChatSdk() throws Exception {
@@ -188,7 +189,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 8: accept or ignore requests
+    // ------------------------------------------------------------------ accept or ignore requests
     @Test
     public void newFriends_acceptOne_ignoreOther() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), b = TestEnv.newUser("pw3", "王五"), c = TestEnv.newUser("pw4", "赵六");
@@ -215,7 +216,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 8: accept a friend who already approved my own request
+    // ------------------------------------------------------------------ accept a friend who already approved my own request
     @Test
     public void newFriends_acceptAfterOwnRequestApproved_listsFriendOnce() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), b = TestEnv.newUser("pw3", "王五");
@@ -254,7 +255,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 9: alias, delete
+    // ------------------------------------------------------------------ alias, delete
     @Test
     public void profile_setAlias_thenDeleteFriend() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw5", "孙七");
@@ -284,7 +285,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 11: send an alarm
+    // ------------------------------------------------------------------ send an alarm
     @Test
     public void sendAlarmFromProfile_arrivesAtFriend() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw6", "周八");
@@ -302,7 +303,7 @@ public class FriendsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 12: receive an alarm
+    // ------------------------------------------------------------------ receive an alarm
     @Test
     public void alarmFromFriend_opensAlarmScreenWithSound() throws Exception {
         TestEnv.Account me = TestEnv.newUser(), him = TestEnv.newUser("pw7", "吴九");
