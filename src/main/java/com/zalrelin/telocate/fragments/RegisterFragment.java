@@ -155,7 +155,7 @@ public class RegisterFragment extends CommFragment implements View.OnClickListen
                                     int code = ((SmsException) throwable).getCode();
                                     // Code 489 resets the button so the user can try again; other
                                     // SMS error codes go to ErrorUtil.
-                                    if (code == 489) {
+                                    if (code == SmsException.ERR_WRONG_CONF) {
                                         showTips("SMS服务端MD5配置错误");
                                         log.error("SMS服务端MD5配置错误");
                                         btnCaptcha.setText(R.string.seal_login_send_code);

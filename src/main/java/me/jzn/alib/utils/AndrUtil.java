@@ -33,7 +33,7 @@ public class AndrUtil {
 
     public static long getVerCode() {
         PackageInfo info = getPkgInfo();
-        return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     /**
@@ -48,7 +48,7 @@ public class AndrUtil {
      */
     public static Locale getAppLocale() {
         Configuration conf = ALib.app().getResources().getConfiguration();
-        return Build.VERSION.SDK_INT >= 24 ? conf.getLocales().get(0) : conf.locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? conf.getLocales().get(0) : conf.locale;
     }
 
     public static DisplayMetrics getDisplayMetrics() {

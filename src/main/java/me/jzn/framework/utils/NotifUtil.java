@@ -46,7 +46,7 @@ public class NotifUtil
         if(Frw.isDebug()){
             // Debug-only check: on API 26+, posting to a channel that does not exist fails here
             // instead of silently.
-            if(Build.VERSION.SDK_INT >= 26 && sSysManager.getNotificationChannel(notif.getChannelId()) == null){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && sSysManager.getNotificationChannel(notif.getChannelId()) == null){
                 throw new ShouldNotRunHereException("no channel exist.NotifUtil.init should call first!");
             }
         }

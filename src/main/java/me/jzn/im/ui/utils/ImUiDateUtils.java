@@ -45,31 +45,31 @@ public class ImUiDateUtils {
         String weekStr = "";
 
         switch (weekday) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekStr = ResUtil.getString(R.string.rc_sunsay_format);
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
                 weekStr = ResUtil.getString(R.string.rc_monday_format);
                 break;
 
-            case 3:
+            case Calendar.TUESDAY:
                 weekStr = ResUtil.getString(R.string.rc_tuesday_format);
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekStr = ResUtil.getString(R.string.rc_wednesday_format);
                 break;
 
-            case 5:
+            case Calendar.THURSDAY:
                 weekStr = ResUtil.getString(R.string.rc_thuresday_format);
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 weekStr = ResUtil.getString(R.string.rc_friday_format);
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
                 weekStr = ResUtil.getString(R.string.rc_saturday_format);
                 break;
 

@@ -72,7 +72,7 @@ public class ImUiPermissionUtil {
                                                String... permissions) {
         // Runtime permission requests exist only from API 23, so on older versions nothing is
         // requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] needRequestPermissions = checkPermissions(permissions);
             if (needRequestPermissions != null && needRequestPermissions.length > 0) {
                 for (String p : needRequestPermissions) {
