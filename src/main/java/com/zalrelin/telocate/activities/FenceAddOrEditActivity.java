@@ -252,9 +252,9 @@ public class FenceAddOrEditActivity extends CommToolbarActivity {
         int max = mSeekbar.getMax();
         int min = mSeekbar.getMin();
 
-        int rate = MAX_RADIUS - MIN_RADIUS;
-        int rate1 = max - min;
-        int v = (rM - MIN_RADIUS) * rate1 / rate;
+        int radiusRange = MAX_RADIUS - MIN_RADIUS;
+        int progressRange = max - min;
+        int v = (rM - MIN_RADIUS) * progressRange / radiusRange;
         return v;
     }
 

@@ -26,8 +26,8 @@ public class DefaultAvatarGenUtil {
         }
         final String str = getDefaultAvatarStr(user.buildDisplayName());
         final String colorStr = getColorRGB(user.getId().intValue());
-        int hz = (str.length() > 1 && containsChinese(str))? 180: (str.length() > 2)? 180: 220;
-        Bitmap bitmap = BitmapUtil.text2Bitmap(str, 480, 480, hz, Color.parseColor(colorStr), Color.WHITE);
+        int textSize = (str.length() > 1 && containsChinese(str))? 180: (str.length() > 2)? 180: 220;
+        Bitmap bitmap = BitmapUtil.text2Bitmap(str, 480, 480, textSize, Color.parseColor(colorStr), Color.WHITE);
         BitmapUtil.saveBitmapAsJpg(bitmap, file, 100);
         if(file.exists()) {
             return file;

@@ -127,12 +127,12 @@ public class PinyinUtil {
             if(pinyins[j].charAt(0) != keyword.charAt(0)) {
                 continue;
             }
-            int endIdx = isQuanpin(keyword, j, pinyins);
+            int endIdx = quanpinEnd(keyword, j, pinyins);
             if (endIdx > -1){
                 return new int[]{j, endIdx};
             }
 
-            endIdx = isFirstLetter(j, keyword, pinyins);
+            endIdx = initialsEnd(j, keyword, pinyins);
             if (endIdx > -1){
                 return new int[]{j, endIdx};
             }
@@ -145,7 +145,7 @@ public class PinyinUtil {
     /**
      * @param j 开始匹配的拼音单词所在的索引
      */
-    private static final int isQuanpin(String keyword, int j,
+    private static final int quanpinEnd(String keyword, int j,
                                        String ss[]) {
         // Matches whole syllables in turn, and the final piece may be a prefix. "zhongg" against
         // {"zhong","guo"} returns 1.
@@ -170,7 +170,7 @@ public class PinyinUtil {
     /**
      * @param j 开始匹配的拼音单词所在的索引
      */
-    private static int isFirstLetter(int j, String keyword, String ss[]) {
+    private static int initialsEnd(int j, String keyword, String ss[]) {
         // Keyword letters map one per syllable starting at j. "zg" against {"zhong","guo"} returns
         // 1.
         if (j + keyword.length() > ss.length)

@@ -201,14 +201,14 @@ public class ClzUtil{
 	
 	/** 取私有,包括静态 obj如果是Class,说明静态 */
 	@SuppressWarnings("unchecked")
-	public static final <T> T getField(Object me,String fileName){
+	public static final <T> T getField(Object me,String fieldName){
 		Class<?> clz;
 		if (me instanceof Class<?>) {
 			clz = (Class<?>) me;
 		} else {
 			clz = me.getClass();
 		}
-		Field field = getDeclaredField(clz,fileName);
+		Field field = getDeclaredField(clz,fieldName);
 		field.setAccessible(true);
 		try{
 			// A Class argument means a static field, read with a null receiver.
@@ -225,7 +225,7 @@ public class ClzUtil{
 	}
 	
 	/** 修改私有,包括静态 obj如果是Class,说明静态 */
-	public static final void setField(Object me,String fileName,Object val){
+	public static final void setField(Object me,String fieldName,Object val){
 		Class<?> clz;
 		if(me instanceof Class<?>)
 			clz = (Class<?>)me;
@@ -233,7 +233,7 @@ public class ClzUtil{
 			clz = me.getClass();
 		}
 
-		Field field = getDeclaredField(clz,fileName);
+		Field field = getDeclaredField(clz,fieldName);
 		field.setAccessible(true);
 		try {
 			// For a static field reflection ignores the receiver, so passing the Class object here
@@ -247,12 +247,12 @@ public class ClzUtil{
 	}
 
 	/** 沿父类逐级查找类字段 */
-	private static final Field getDeclaredField(Class<?> clz,String fileName){
+	private static final Field getDeclaredField(Class<?> clz,String fieldName){
 		// The search climbs superclasses and stops before Object; the first class declaring the
 		// name wins, so a subclass field hides a parent field of the same name.
 		while (clz != Object.class) {
 			try {
-				return clz.getDeclaredField(fileName);
+				return clz.getDeclaredField(fieldName);
 			} catch (NoSuchFieldException e) {
 				clz = clz.getSuperclass();
 			}

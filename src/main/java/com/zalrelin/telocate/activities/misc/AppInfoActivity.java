@@ -44,10 +44,10 @@ public class AppInfoActivity extends BaseAppInfoActivity {
      * When it is present, nothing is added.
      */
     private void setupHasContact() {
-        final String F="android.permission.READ_CONTACTS";  //联系人本地数据
+        final String contactsPerm="android.permission.READ_CONTACTS";  //联系人本地数据
         String[] permissions= SysUtil.getUsesPermissions();
         for(String p:permissions) {
-            if (F.equals(p)) {
+            if (contactsPerm.equals(p)) {
                 return;
             }
         }
@@ -59,10 +59,10 @@ public class AppInfoActivity extends BaseAppInfoActivity {
      * only when the permission is absent.
      */
     private void setupEnableAutoUpdate() {
-        final String F="android.permission.REQUEST_INSTALL_PACKAGES";  //应用安装权限
+        final String installPerm="android.permission.REQUEST_INSTALL_PACKAGES";  //应用安装权限
         String[] permissions=SysUtil.getUsesPermissions();
         for(String p:permissions) {
-            if (F.equals(p)) {
+            if (installPerm.equals(p)) {
                 return;
             }
         }

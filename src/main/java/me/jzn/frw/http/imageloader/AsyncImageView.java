@@ -33,13 +33,13 @@ public class AsyncImageView extends AppCompatImageView {
         boolean isCircle = a.getBoolean(R.styleable.AsyncImageView_isCircle, false);
         // getDimension converts the dp or sp value to pixels, and the cast truncates it. For
         // example, 4.6px becomes 4.
-        int cv = (int) a.getDimension(R.styleable.AsyncImageView_roundCorner, 0);
+        int roundCorner = (int) a.getDimension(R.styleable.AsyncImageView_roundCorner, 0);
         a.recycle();
         // Circle takes precedence, and roundCorner is used only when the view is not a circle.
         if (isCircle) {
             config.setCircle(isCircle);
-        } else if (cv > 0) {
-            config.setRoundCorner(cv);
+        } else if (roundCorner > 0) {
+            config.setRoundCorner(roundCorner);
         }
     }
 

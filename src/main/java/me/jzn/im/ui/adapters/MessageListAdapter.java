@@ -133,7 +133,7 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
         public ImageView rightIconView;
         public TextView nameView;
         public PlaceHolderView contentView;
-        public ViewGroup layout_2;
+        public ViewGroup msgLayout;
         public TextView time;
         public TextView sentStatus;
         public ProgressBar progressBar;
@@ -149,7 +149,7 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
 
             this.nameView = (TextView) mView.findViewById(R.id.rc_title);
             this.contentView = (PlaceHolderView) mView.findViewById(R.id.rc_content);
-            this.layout_2 = (ViewGroup) mView.findViewById(R.id.rc_layout);
+            this.msgLayout = (ViewGroup) mView.findViewById(R.id.rc_layout);
             this.progressBar = (ProgressBar) mView.findViewById(R.id.rc_progress);
             this.warning = (ImageView) mView.findViewById(R.id.rc_warning);
             this.time = (TextView) mView.findViewById(R.id.rc_time);
@@ -189,7 +189,7 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
 
             //messageinfo中心
             if (tag.centerInHorizontal()) {
-                setGravity(layout_2, Gravity.CENTER);
+                setGravity(msgLayout, Gravity.CENTER);
                 contentView.makeChildCenter();
                 nameView.setGravity(Gravity.CENTER_HORIZONTAL);
                 contentView.setBackgroundColor(0);//去掉气泡背景
@@ -205,7 +205,7 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
                     rightIconView.setVisibility(View.GONE);
                 }
                 if (!tag.centerInHorizontal()) {
-                    setGravity(layout_2, Gravity.RIGHT);
+                    setGravity(msgLayout, Gravity.RIGHT);
                     contentView.makeChildRight();
                     nameView.setGravity(Gravity.RIGHT);
                 }
@@ -242,7 +242,7 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
                     rightIconView.setVisibility(View.GONE);
                 }
                 if (!tag.centerInHorizontal()) {
-                    setGravity(layout_2, Gravity.LEFT);
+                    setGravity(msgLayout, Gravity.LEFT);
                     contentView.makeChildLeft();
                     nameView.setGravity(Gravity.LEFT);
                 }

@@ -63,8 +63,8 @@ public class ConversationListFragment extends BaseBusUriFragment {
     }
 
     private void reloadData() {
-        ChatType dts[] = {ChatType.PRIVATE, ChatType.GROUP, ChatType.SYSTEM};
-        Consumer onSnext = new Consumer<List<UIConversation>>() {
+        ChatType chatTypes[] = {ChatType.PRIVATE, ChatType.GROUP, ChatType.SYSTEM};
+        Consumer onLoaded = new Consumer<List<UIConversation>>() {
             @Override
             public void accept(List<UIConversation> uiCons) throws Exception {
                 // An empty result shows the empty mask, hides the list and still clears its old
@@ -82,7 +82,7 @@ public class ConversationListFragment extends BaseBusUriFragment {
                 }
             }
         };
-        mPresenter.loadList(dts).subscribe(onSnext, RxUtil.DEF_ERROR_CONSUMER);
+        mPresenter.loadList(chatTypes).subscribe(onLoaded, RxUtil.DEF_ERROR_CONSUMER);
     }
 
     /**

@@ -104,12 +104,12 @@ public class UIConversation <T extends ImConversation> implements Serializable {
         if(chatConversation.getTargetId() != null){
             String targetId = chatConversation.getTargetId();
             if (message.getChatType() == ChatType.PRIVATE) {
-                ImMessage.ImPrivateMessage upm = (ImMessage.ImPrivateMessage) message;
-                if (!upm.getUid().equals(targetId))
+                ImMessage.ImPrivateMessage privateMsg = (ImMessage.ImPrivateMessage) message;
+                if (!privateMsg.getUid().equals(targetId))
                     return;
             } else if (message.getChatType() == ChatType.GROUP) {
-                ImMessage.ImGroupMessage gUpm = (ImMessage.ImGroupMessage) message;
-                if (!gUpm.getGroupId().equals(targetId))
+                ImMessage.ImGroupMessage groupMsg = (ImMessage.ImGroupMessage) message;
+                if (!groupMsg.getGroupId().equals(targetId))
                     return;
             }
         }

@@ -115,12 +115,12 @@ public class VideoMessageViewProvider implements IntfMessageViewProvider<VideoMe
                 this.message.setBackgroundResource(R.drawable.rc_ic_bubble_no_right);
                 // The duration's right padding depends on the bubble side: 12 for own messages, 6
                 // for others.
-                int ancent = ResUtil.getDimen(R.dimen.rc_dimen_size_12);
-                duration.setPadding(0,0,ancent,0);
+                int rightPadding = ResUtil.getDimen(R.dimen.rc_dimen_size_12);
+                duration.setPadding(0,0,rightPadding,0);
             } else {
                 this.message.setBackgroundResource(R.drawable.rc_ic_bubble_no_left);
-                int ancent = ResUtil.getDimen(R.dimen.rc_dimen_size_6);
-                duration.setPadding(0,0,ancent,0);
+                int rightPadding = ResUtil.getDimen(R.dimen.rc_dimen_size_6);
+                duration.setPadding(0,0,rightPadding,0);
             }
             VideoMessageBody body = (VideoMessageBody) data.getMessage().getBody();
             mBoundBody = body;
