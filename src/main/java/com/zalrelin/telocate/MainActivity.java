@@ -59,7 +59,7 @@ public class MainActivity extends CommToolbarActivity implements BottomNavigatio
         navView.setOnNavigationItemSelectedListener(this);
 
         //消息红点
-        mMessageItem = (BottomNavigationItemView) navView.findViewById(R.id.nav_message);
+        mMessageItem = navView.findViewById(R.id.nav_message);
         mMessageBadge = new QBadgeView(this).bindTarget(mMessageItem);
         mMessageBadge.setBadgeTextColor(mMessageBadge.getBadgeBackgroundColor());   //text color as transparent
         setupBadge();

@@ -38,7 +38,7 @@ public class FenceListActivity extends CommToolbarActivity {
         // uid -1.
         mTargetUid = this.getIntent().getLongExtra("uid", -1);
 
-        RecyclerView rv = (RecyclerView) this.findViewById(R.id.gridlist);
+        RecyclerView rv = this.findViewById(R.id.gridlist);
         List<Fence> allFences = GlobalDi.accManager().getSelf().getFences();
         List<Fence> fences = FenceUtil.getFencesByTargetUid(allFences, mTargetUid);
 

@@ -66,8 +66,8 @@ public class NewFriendListActivity extends CommToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.new_friends);
-        ListView listView = (ListView) findViewById(R.id.lv_new_friends_list);
-        TextView emptyView = (TextView) findViewById(R.id.tv_is_null);
+        ListView listView = findViewById(R.id.lv_new_friends_list);
+        TextView emptyView = findViewById(R.id.tv_is_null);
         listView.setEmptyView(emptyView);
         adapter = new NewFriendListAdapter(this);
         listView.setAdapter(adapter);

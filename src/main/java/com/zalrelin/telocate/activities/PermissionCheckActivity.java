@@ -99,9 +99,9 @@ public class PermissionCheckActivity extends BasePermissionCheckActivity {
             View star = convertView.findViewById(R.id.id_perm_necessary_star);
             // INVISIBLE instead of GONE keeps the star's space, so names line up across rows.
             star.setVisibility(necessary ?View.VISIBLE :View.INVISIBLE);
-            TextView nameTv = (TextView) convertView.findViewById(R.id.id_perm_name);
+            TextView nameTv = convertView.findViewById(R.id.id_perm_name);
             nameTv.setText(PermissionUtil.getDisplay(this.name));
-            TextView statusTv = (TextView) convertView.findViewById(R.id.id_perm_status);
+            TextView statusTv = convertView.findViewById(R.id.id_perm_status);
             boolean granted =AndrUtil.hasPermission(name);
             statusTv.setText(granted ?"已开启" : "未开启");
             statusTv.setTextColor(ResUtil.getColor(granted ?R.color.this_green :R.color.this_red));

@@ -23,7 +23,7 @@ public class QrCodeDisplayActivity extends CommToolbarActivity {
 
         //view数据填充
         User user = (User) getIntent().getSerializableExtra("user");
-        MyQrCodeView qrCodeView = (MyQrCodeView) findViewById(R.id.id_qrcode_view);
+        MyQrCodeView qrCodeView = findViewById(R.id.id_qrcode_view);
         // If the "user" extra is absent, user is null and passed on unchanged.
         qrCodeView.initUserQr(this, user);
     }

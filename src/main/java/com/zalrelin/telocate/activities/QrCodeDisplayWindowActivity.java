@@ -31,7 +31,7 @@ public class QrCodeDisplayWindowActivity extends CommActivity {
 
         //view数据填充
         User user = (User) getIntent().getSerializableExtra("user");
-        MyQrCodeView qrCodeView = (MyQrCodeView) findViewById(R.id.id_qrcode_view);
+        MyQrCodeView qrCodeView = findViewById(R.id.id_qrcode_view);
         // Expects the User under "user"; a missing extra passes null.
         qrCodeView.initUserQr(this, user);
     }

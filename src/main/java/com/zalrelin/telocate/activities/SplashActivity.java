@@ -81,8 +81,8 @@ public class SplashActivity extends BaseSplashActivity {
         TmpDebugUtil.debug("spalsh(oncreate)");
 
         mPresenter = new SplashPresenter(this);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mTxtTick = (TextView) findViewById(R.id.splash_tick);
+        mProgressBar = findViewById(R.id.progressBar);
+        mTxtTick = findViewById(R.id.splash_tick);
         mTxtTick.setText(ResUtil.getString(R.string.splash_tick, INIT_TICK));
         mTxtTick.setVisibility(View.GONE);
         AuxUtil.setAsOnlickListener(this, R.id.splash_tick);

@@ -67,8 +67,8 @@ public class TraceActivity extends CommToolbarActivity implements RadioGroup.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("足迹");
-        mEmptyView = (TextView) findViewById(R.id.empty_mask);
-        mWeekRg = (RadioGroup) findViewById(R.id.id_week_rg);
+        mEmptyView = findViewById(R.id.empty_mask);
+        mWeekRg = findViewById(R.id.id_week_rg);
         mWeekRg.setOnCheckedChangeListener(this);
 
         SupportMapFragment baiduMapFrg = (SupportMapFragment) getSupportFragmentManager()

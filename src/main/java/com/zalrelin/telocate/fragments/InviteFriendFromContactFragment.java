@@ -54,7 +54,7 @@ public class InviteFriendFromContactFragment extends BaseFragment {
 
         sideBarManager = new SideBarManager(sideBar, recyclerView, adapter);
 
-        TextView mTvGroupDialog = (TextView) view.findViewById(R.id.tv_group_dialog);
+        TextView mTvGroupDialog = view.findViewById(R.id.tv_group_dialog);
         sideBarManager.setTextView(mTvGroupDialog);
 
         mPresenter = new InviteFrientFromContactPresenter(this);

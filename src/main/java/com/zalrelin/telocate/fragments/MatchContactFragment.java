@@ -38,8 +38,8 @@ public class MatchContactFragment extends CommFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_contacts);
-        sideBar = (SideBar) view.findViewById(R.id.sv_sidebar);
+        recyclerView = view.findViewById(R.id.rv_contacts);
+        sideBar = view.findViewById(R.id.sv_sidebar);
 
         //init data
         adapter = getAdapter();
@@ -48,7 +48,7 @@ public class MatchContactFragment extends CommFragment {
         // sidebar and a popup text view for displaying current char.
         sideBarManager = new SideBarManager(sideBar, recyclerView, adapter);
         // set the dialog text tip.
-        TextView dialog = (TextView) view.findViewById(R.id.tv_group_dialog);
+        TextView dialog = view.findViewById(R.id.tv_group_dialog);
         sideBarManager.setTextView(dialog);
 
         mPresenter = new MatchContactPresenter(this);

@@ -101,7 +101,7 @@ public class RegisterFragment extends CommFragment implements View.OnClickListen
             });
         }
 
-        final Button registerBtn = (Button) view.findViewById(R.id.btn_register);
+        final Button registerBtn = view.findViewById(R.id.btn_register);
         etPass.addTextChangedListener(new EmptyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

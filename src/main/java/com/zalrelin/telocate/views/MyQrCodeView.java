@@ -122,10 +122,10 @@ public class MyQrCodeView extends LinearLayout implements View.OnClickListener {
         // Inflated with this as the parent, so the layout's children become children of this view.
         inflate(context, R.layout.view_my_qrcode, this);
 
-        qrCodeDescribeTv = (TextView) findViewById(R.id.profile_tv_qr_card_info_describe);
-        portraitIv = (ImageView) findViewById(R.id.profile_iv_card_info_portrait);
-        mainInfoTv = (TextView) findViewById(R.id.profile_tv_qr_info_main);
-        qrCodeIv = (ImageView) findViewById(R.id.profile_iv_qr_code);
+        qrCodeDescribeTv = findViewById(R.id.profile_tv_qr_card_info_describe);
+        portraitIv = findViewById(R.id.profile_iv_card_info_portrait);
+        mainInfoTv = findViewById(R.id.profile_tv_qr_info_main);
+        qrCodeIv = findViewById(R.id.profile_iv_qr_code);
 
         findViewById(R.id.profile_tv_qr_save_phone).setOnClickListener(this);
         findViewById(R.id.profile_tv_qr_share_to_wechat).setOnClickListener(this);

@@ -79,8 +79,8 @@ public class PayItemView extends LinearLayout implements XRadioGroup.XCheckable 
         // With attachToRoot true, inflate returns this layout, so sltView is this view.
         View sltView = mInflater.inflate(
                 R.layout.view_item_pay, this, true);
-        mLabelView = (TextView) sltView.findViewById(R.id.pay_item_label);
-        mRb = (RadioButton) sltView.findViewById(R.id.pay_item_rb);
+        mLabelView = sltView.findViewById(R.id.pay_item_label);
+        mRb = sltView.findViewById(R.id.pay_item_rb);
     }
 
     private void initAttr(Context context, AttributeSet attrs) {

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             if (layoutId != 0){
                 if (mHasToolbar){ //有工具栏
-                    ViewGroup root = (ViewGroup)findViewById(R.id.id_root_content_layout);
+                    ViewGroup root = findViewById(R.id.id_root_content_layout);
                     getLayoutInflater().inflate(layoutId, root, true);
                 }else{
                     setContentView(layoutId);
@@ -100,10 +100,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // With a toolbar this returns the first child of the content container, which is the
         // subclass layout root. Otherwise it returns the system content frame.
         if (mHasToolbar){
-            ViewGroup root = (ViewGroup)findViewById(R.id.id_root_content_layout);
+            ViewGroup root = findViewById(R.id.id_root_content_layout);
             return (T)root.getChildAt(0);
         }else{
-            return (T)findViewById(android.R.id.content);
+            return findViewById(android.R.id.content);
         }
     }
 
@@ -165,9 +165,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showSnackbar(CharSequence tips) {
         // The snackbar is anchored to the toolbar content container when present, else to
         // android.R.id.content.
-        ViewGroup root = (ViewGroup)findViewById(R.id.id_root_content_layout);
+        ViewGroup root = findViewById(R.id.id_root_content_layout);
         if (root == null){ //当前布局Activity中布局文件没有Toolbar
-            root = (ViewGroup)findViewById(android.R.id.content);
+            root = findViewById(android.R.id.content);
         }
         Snackbar snackbar = Snackbar.make(root, tips, Snackbar.LENGTH_SHORT);
         snackbar.getView().setBackgroundColor(BG_TIPS);

@@ -39,8 +39,8 @@ public class CommEditTextActivity extends CommToolbarActivity {
             setTitle(title);
         }
 
-        TextInputLayout inputLayout= (TextInputLayout)findViewById(R.id.id_edittext_layout);
-        TextInputEditText editText=(TextInputEditText)findViewById(R.id.id_edittext);
+        TextInputLayout inputLayout= findViewById(R.id.id_edittext_layout);
+        TextInputEditText editText=findViewById(R.id.id_edittext);
         if (maxLen>0) {
             inputLayout.setCounterMaxLength(maxLen);
         }
@@ -66,7 +66,7 @@ public class CommEditTextActivity extends CommToolbarActivity {
         // The edited text goes back under the "data" extra with RESULT_OK. Leaving any other way
         // keeps the activity's default RESULT_CANCELED.
         if (item.getItemId()==R.id.menu_save) {
-            TextInputEditText editText=(TextInputEditText)findViewById(R.id.id_edittext);
+            TextInputEditText editText=findViewById(R.id.id_edittext);
             Intent intent=new Intent();
             intent.putExtra("data", editText.getText().toString());
             setResult(Activity.RESULT_OK, intent);

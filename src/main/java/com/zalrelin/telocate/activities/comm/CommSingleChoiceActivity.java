@@ -88,7 +88,7 @@ public class CommSingleChoiceActivity extends CommToolbarActivity {
         if (item.getItemId() == R.id.menu_save) {
             Intent intent = new Intent();
             // The result "data" is the checked option's array index, read from its tag.
-            RadioButton rb= (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+            RadioButton rb= radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
             int idx= (Integer) rb.getTag();
             intent.putExtra("data", idx);
             setResult(Activity.RESULT_OK, intent);

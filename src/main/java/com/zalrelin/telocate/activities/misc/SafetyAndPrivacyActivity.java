@@ -35,8 +35,8 @@ public class SafetyAndPrivacyActivity extends CommToolbarActivity implements
 
         AuxUtil.setAsOnlickListener(this,R.id.id_modify_pass);
 
-        SettingItemSwitch switchLoc=(SettingItemSwitch)findViewById(R.id.id_allow_location);
-        SettingItemSwitch switchRequest=(SettingItemSwitch)findViewById(R.id.id_allow_request);
+        SettingItemSwitch switchLoc=findViewById(R.id.id_allow_location);
+        SettingItemSwitch switchRequest=findViewById(R.id.id_allow_request);
         switchLoc.setOnCheckedChangeListener(this);
         switchRequest.setOnCheckedChangeListener(this);
 

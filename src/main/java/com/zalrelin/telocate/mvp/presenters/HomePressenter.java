@@ -131,7 +131,7 @@ public class HomePressenter implements IPresenter {
                         @Override
                         public void accept(Drawable drawable) throws Exception {
                             View locationPin = ResUtil.inflate(R.layout.location_pin);
-                            ImageView avatarImg = (ImageView) locationPin.findViewById(R.id.location_avatar_img);
+                            ImageView avatarImg = locationPin.findViewById(R.id.location_avatar_img);
                             avatarImg.setImageDrawable(drawable);
                             MapOverlay marker = mBaiduMapManager.addMarker(locationPin, loc.getLatitude(), loc.getLongitude());
                             Bundle bundle = new Bundle();

@@ -50,11 +50,11 @@ public class NewFriendListAdapter extends AbsListViewAdapter<NewFriendListAdapte
 
         public ThisViewHolder(ViewGroup parent) {
             super(R.layout.view_item_new_friends_user_ship, parent);
-            nameTv = (TextView) mView.findViewById(R.id.tv_name);
-            messageTv = (TextView) mView.findViewById(R.id.tv_message);
-            headIv = (SelectableRoundedImageView) mView.findViewById(R.id.iv_new_header);
-            stateTv = (TextView) mView.findViewById(R.id.tv_state);
-            ignoreTv = (TextView) mView.findViewById(R.id.tv_ignore);
+            nameTv = mView.findViewById(R.id.tv_name);
+            messageTv = mView.findViewById(R.id.tv_message);
+            headIv = mView.findViewById(R.id.iv_new_header);
+            stateTv = mView.findViewById(R.id.tv_state);
+            ignoreTv = mView.findViewById(R.id.tv_ignore);
 
             stateTv.setOnClickListener(this);
             ignoreTv.setOnClickListener(this);

@@ -28,17 +28,17 @@ public abstract class BaseAboutActivity extends BaseActivity {
 
         // The version is shown with a "V" prefix, so versionName "1.2.0" appears as "V1.2.0".
         String vName = AndrUtil.getPkgInfo().versionName;
-        TextView tv = (TextView) findViewById(R.id.about_version);
+        TextView tv = findViewById(R.id.about_version);
         tv.setText("V" + vName);
     }
 
     protected void setLogo(int imgId) {
-        ImageView iv = (ImageView) findViewById(R.id.about_logo);
+        ImageView iv = findViewById(R.id.about_logo);
         iv.setImageResource(imgId);
     }
 
     protected View addItem(String txt) {
-        LinearLayout box = (LinearLayout) findViewById(R.id.about_item_layout);
+        LinearLayout box = findViewById(R.id.about_item_layout);
         // With attachToRoot false, inflate returns the item itself, which is then added by hand;
         // the item layout's root has to be a TextView.
         TextView tv = (TextView) getLayoutInflater().inflate(R.layout.private_act_about_comm_item, box, false);
@@ -48,7 +48,7 @@ public abstract class BaseAboutActivity extends BaseActivity {
     }
 
     protected View addItem(@LayoutRes int layoutId) {
-        LinearLayout box = (LinearLayout) findViewById(R.id.about_item_layout);
+        LinearLayout box = findViewById(R.id.about_item_layout);
         View view = getLayoutInflater().inflate(layoutId, box, false);
         box.addView(view);
         return view;
@@ -59,7 +59,7 @@ public abstract class BaseAboutActivity extends BaseActivity {
      * elsewhere.
      */
     protected View addItem(View innerView) {
-        LinearLayout box = (LinearLayout) findViewById(R.id.about_item_layout);
+        LinearLayout box = findViewById(R.id.about_item_layout);
         box.addView(innerView);
         return innerView;
     }

@@ -69,7 +69,7 @@ public class BaseAppInfoActivity extends BaseActivity {
     protected void addItem(String key, Object value) {
         SimpleKvRow kvRow = new SimpleKvRow(this);
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.app_info_item_layout);
+        ViewGroup viewGroup = findViewById(R.id.app_info_item_layout);
         viewGroup.addView(kvRow);
 
         kvRow.setLabel(key);
@@ -80,7 +80,7 @@ public class BaseAppInfoActivity extends BaseActivity {
     }
 
     private void setupVersion() {
-        SimpleKvRow kvRow = (SimpleKvRow) findViewById(R.id.app_info_version);
+        SimpleKvRow kvRow = findViewById(R.id.app_info_version);
         // Version code and version name joined by a slash, e.g. "12/1.2.0".
         String log = AndrUtil.getVerCode() + "/" + AndrUtil.getPkgInfo().versionName;
         kvRow.setText(log);
@@ -89,7 +89,7 @@ public class BaseAppInfoActivity extends BaseActivity {
     private void setupComm(int resId, Object log) {
         // A null value leaves the row as the layout defines it.
         if (log != null) {
-            SimpleKvRow kvRow = (SimpleKvRow) findViewById(resId);
+            SimpleKvRow kvRow = findViewById(resId);
             kvRow.setText(log.toString());
         }
     }

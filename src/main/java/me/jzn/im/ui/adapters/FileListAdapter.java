@@ -33,10 +33,10 @@ public class FileListAdapter extends AbsListViewAdapter<File> {
     }
 
     private class ThisViewHolder extends BaseVH<File> {
-        ImageView fileCheckStateImageView = (ImageView) mView.findViewById(R.id.rc_wi_ad_iv_file_check_state);
-        ImageView fileIconImageView = (ImageView) mView.findViewById(R.id.rc_wi_ad_iv_file_icon);
-        TextView fileNameTextView = (TextView) mView.findViewById(R.id.rc_wi_ad_tv_file_name);
-        TextView fileDetailsTextView = (TextView) mView.findViewById(R.id.rc_wi_ad_tv_file_details);
+        ImageView fileCheckStateImageView = mView.findViewById(R.id.rc_wi_ad_iv_file_check_state);
+        ImageView fileIconImageView = mView.findViewById(R.id.rc_wi_ad_iv_file_icon);
+        TextView fileNameTextView = mView.findViewById(R.id.rc_wi_ad_tv_file_name);
+        TextView fileDetailsTextView = mView.findViewById(R.id.rc_wi_ad_tv_file_details);
 
         private ThisViewHolder(ViewGroup parent) {
             super(R.layout.rc_wi_file_list_adapter, parent);

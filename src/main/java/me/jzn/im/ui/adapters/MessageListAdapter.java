@@ -144,16 +144,16 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
 
         public ThisViewHolder(ViewGroup parent) {
             super(ResUtil.inflate(R.layout.im_chat_message_item, parent));
-            this.leftIconView = (ImageView) mView.findViewById(R.id.rc_left);
-            this.rightIconView = (ImageView) mView.findViewById(R.id.rc_right);
+            this.leftIconView = mView.findViewById(R.id.rc_left);
+            this.rightIconView = mView.findViewById(R.id.rc_right);
 
-            this.nameView = (TextView) mView.findViewById(R.id.rc_title);
-            this.contentView = (PlaceHolderView) mView.findViewById(R.id.rc_content);
-            this.msgLayout = (ViewGroup) mView.findViewById(R.id.rc_layout);
-            this.progressBar = (ProgressBar) mView.findViewById(R.id.rc_progress);
-            this.warning = (ImageView) mView.findViewById(R.id.rc_warning);
-            this.time = (TextView) mView.findViewById(R.id.rc_time);
-            this.sentStatus = (TextView) mView.findViewById(R.id.rc_sent_status);
+            this.nameView = mView.findViewById(R.id.rc_title);
+            this.contentView = mView.findViewById(R.id.rc_content);
+            this.msgLayout = mView.findViewById(R.id.rc_layout);
+            this.progressBar = mView.findViewById(R.id.rc_progress);
+            this.warning = mView.findViewById(R.id.rc_warning);
+            this.time = mView.findViewById(R.id.rc_time);
+            this.sentStatus = mView.findViewById(R.id.rc_sent_status);
             // Read before any bind changes the time view, so this reflects the inflated layout.
             if (time.getVisibility() == View.GONE) {
                 timeGone = true;

@@ -137,12 +137,12 @@ public class ChatFragment extends BaseBusUriFragment {
         // marked only while this chat has a view.
         Imui.imuiProvider().addMessageInterceptor(readMsgInterceptor);
 
-        mRongExtension=(RongExtension)view.findViewById(R.id.rc_extension);
+        mRongExtension=view.findViewById(R.id.rc_extension);
         mRongExtension.init(this, mChat);
         mRongExtension.setExtensionClickListener(mExtensionClickListener);
 
         mMsgListView=view.findViewById(R.id.rc_layout_msg_list);
-        mListView=(RongAutoRefreshListView)mMsgListView.findViewById(R.id.rc_list);
+        mListView=mMsgListView.findViewById(R.id.rc_list);
         mListView.requestDisallowInterceptTouchEvent(true);
         mListView.setMode(RongAutoRefreshListView.Mode.BOTH);
         mListView.addOnScrollListener(mOnScrollListener);
@@ -151,7 +151,7 @@ public class ChatFragment extends BaseBusUriFragment {
         mListAdapter.setListener(onChatItemViewClickedListener);
         mListView.setAdapter(mListAdapter);
 
-        mNewMessageTextView=(TextView)view.findViewById(R.id.rc_new_message_number);
+        mNewMessageTextView=view.findViewById(R.id.rc_new_message_number);
         mNewMessageTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

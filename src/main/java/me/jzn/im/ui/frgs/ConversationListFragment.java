@@ -52,7 +52,7 @@ public class ConversationListFragment extends BaseBusUriFragment {
         super.onViewCreated(view, saved);
         mPresenter = new ConversationListFragmentPresenter(this);
         mEmptyMaskView = view.findViewById(R.id.rc_conversation_list_empty_layout);
-        mList = (CommRecyclerView) view.findViewById(R.id.rc_list);
+        mList = view.findViewById(R.id.rc_list);
         mAdapter = new ConversationListAdapter((BaseActivity) getActivity());
         mList.setAdapter(mAdapter);
         // Local data is loaded only when the connection status is not 2. With status 2 nothing is

@@ -60,7 +60,7 @@ public class PlaybackVideoFragment extends BaseFragment implements EasyVideoCall
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view ,savedInstanceState);
-        mPlayer = (EasyVideoPlayer) view.findViewById(R.id.playbackView);
+        mPlayer = view.findViewById(R.id.playbackView);
         mPlayer.setCallback(this);
         mPlayer.setSource(Uri.parse(getArguments().getString("output_uri")));
         if (!fromSightListImageVisible) {

@@ -45,7 +45,7 @@ public class EmojiGridAdapter extends AbsListViewAdapter<Drawable> {
     }
 
     private class ViewHolder extends BaseVH<Drawable> {
-        ImageView emojiIV = (ImageView) mView.findViewById(R.id.rc_ext_emoji_item);
+        ImageView emojiIV = mView.findViewById(R.id.rc_ext_emoji_item);
         private ViewHolder(ViewGroup parent) {
             super(R.layout.rc_ext_emoji_item, parent);
         }

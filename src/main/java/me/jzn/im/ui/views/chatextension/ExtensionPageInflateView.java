@@ -93,8 +93,8 @@ public class ExtensionPageInflateView extends BaseInvlatedView<View> {
         int boardHeight = ResUtil.getDimen(R.dimen.rc_extension_board_height);
         mView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 boardHeight));
-        mViewPager = (ViewPager) mView.findViewById(R.id.rc_view_pager);
-        mIndicator = (LinearLayout) mView.findViewById(R.id.rc_indicator);
+        mViewPager = mView.findViewById(R.id.rc_view_pager);
+        mIndicator = mView.findViewById(R.id.rc_indicator);
         // Remembers the previous page so only its dot is reset. It starts at 0 to match the dot
         // highlighted below.
         mViewPager.addOnPageChangeListener(new EmptyOnPageChangeListener(){

@@ -62,8 +62,8 @@ public class PluginGridAdapter extends AbsListViewAdapter<IPluginModule> {
 
         public ThisViewHolder(ViewGroup parent) {
             super(R.layout.rc_ext_plugin_item, null);
-            imageView = (ImageView) mView.findViewById(R.id.rc_ext_plugin_icon);
-            textView = (TextView) mView.findViewById(R.id.rc_ext_plugin_title);
+            imageView = mView.findViewById(R.id.rc_ext_plugin_icon);
+            textView = mView.findViewById(R.id.rc_ext_plugin_title);
 
             mView.setOnClickListener(new View.OnClickListener(){
                 @Override

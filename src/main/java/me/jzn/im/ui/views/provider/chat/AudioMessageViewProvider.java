@@ -81,10 +81,10 @@ public class AudioMessageViewProvider implements IntfMessageViewProvider<AudioMe
         ImageView unread;
         public ThisViewHolder(View view) {
             super(view);
-            left = (TextView) view.findViewById(R.id.rc_left);
-            right = (TextView) view.findViewById(R.id.rc_right);
-            img = (ImageView) view.findViewById(R.id.rc_img);
-            unread = (ImageView) view.findViewById(R.id.rc_voice_unread);
+            left = view.findViewById(R.id.rc_left);
+            right = view.findViewById(R.id.rc_right);
+            img = view.findViewById(R.id.rc_img);
+            unread = view.findViewById(R.id.rc_voice_unread);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class HistoryDividerMessageProvider implements IntfMessageViewProvider<Hi
         TextView messageTxt;
         public ThisViewHolder(View view) {
             super(view);
-            messageTxt = (TextView) view.findViewById(R.id.tv_divider_message);
+            messageTxt = view.findViewById(R.id.tv_divider_message);
             // Lets clickable spans in the divider text react to taps.
             messageTxt.setMovementMethod(LinkMovementMethod.getInstance());
         }
