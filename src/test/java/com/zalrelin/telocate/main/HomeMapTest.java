@@ -1,6 +1,5 @@
 package com.zalrelin.telocate.main;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -90,7 +89,7 @@ public class HomeMapTest {
         long t = SystemClock.uptimeMillis();
         map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         map.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        Intent next = shadowOf((Activity) main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(open.uid, next.getLongExtra("uid", -1));
     }
