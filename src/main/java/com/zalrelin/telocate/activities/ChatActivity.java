@@ -87,8 +87,7 @@ public class ChatActivity extends CommToolbarActivity {
                         public ImUser call() throws Exception {
                             // The IM manager is keyed by the decimal string form of the id, e.g.
                             // 42 becomes "42".
-                            ImUser group = GlobalDi.imManager().getGroup(Long.toString(mTargetId));
-                            return group;
+                            return GlobalDi.imManager().getGroup(Long.toString(mTargetId));
                         }
                     }).subscribe(new Consumer<ImUser>() {
                         @Override
@@ -101,8 +100,7 @@ public class ChatActivity extends CommToolbarActivity {
                     RxUtil.createSingleInMain(this, new Callable<ImUser>() {
                         @Override
                         public ImUser call() throws Exception {
-                            ImUser user = GlobalDi.imManager().getUser(Long.toString(mTargetId));
-                            return user;
+                            return GlobalDi.imManager().getUser(Long.toString(mTargetId));
                         }
                     }).subscribe(new Consumer<ImUser>() {
                         @Override
@@ -188,8 +186,7 @@ public class ChatActivity extends CommToolbarActivity {
                     RxUtil.createSingleInMain(this, new Callable<ImUser>() {
                         @Override
                         public ImUser call() throws Exception {
-                            ImUser user = GlobalDi.imManager().getUser(Long.toString(mTargetId));
-                            return user;
+                            return GlobalDi.imManager().getUser(Long.toString(mTargetId));
                         }
                     }).subscribe(new Consumer<ImUser>() {
                         @Override

@@ -254,8 +254,7 @@ public class FenceAddOrEditActivity extends CommToolbarActivity {
 
         int radiusRange = MAX_RADIUS - MIN_RADIUS;
         int progressRange = max - min;
-        int v = (rM - MIN_RADIUS) * progressRange / radiusRange;
-        return v;
+        return (rM - MIN_RADIUS) * progressRange / radiusRange;
     }
 
     // inverse of calProgress: maps progress back into [MIN_RADIUS, MAX_RADIUS]

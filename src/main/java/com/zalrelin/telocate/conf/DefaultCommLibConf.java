@@ -72,15 +72,13 @@ public class DefaultCommLibConf extends CommlibConf {
     private static final String buildApkUrl(String projName) {
         if (CommUtil.isEmpty("http://www.vendor.example/weiding/released/")) return null;
 
-        String tmp = "http://www.vendor.example/weiding/released/" + "weiding.apk";
-        return tmp;
+        return "http://www.vendor.example/weiding/released/" + "weiding.apk";
     }
 
     private static final String buildDownloadPage(String projName) {
         if (CommUtil.isEmpty("http://www.vendor.example/weiding/")) return null;
 
-        String tmp = "http://www.vendor.example/weiding/" + "download.html";
-        return tmp;
+        return "http://www.vendor.example/weiding/" + "download.html";
     }
 
     private static String processDomainName(String url) {

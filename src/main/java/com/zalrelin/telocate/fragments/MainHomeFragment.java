@@ -254,8 +254,7 @@ public class MainHomeFragment extends CommFragment implements HomeFriendsView2.O
                         @Override
                         public Friend call() throws Exception {
                             long uid = event.getUid();
-                            Friend f = GlobalDi.userManager().getFriend(uid);
-                            return f;
+                            return GlobalDi.userManager().getFriend(uid);
                         }
                     }).subscribe(new Consumer<Friend>() {
                         @Override

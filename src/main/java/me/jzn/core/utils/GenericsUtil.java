@@ -7,8 +7,7 @@ import java.lang.reflect.Type;
 public class GenericsUtil {
 
   public static <T> Class<T> getArrayGerericType(Class<T[]> fileClass) {
-    Class<T> cZ = (Class<T>) fileClass.getComponentType();
-    return cZ;
+    return (Class<T>) fileClass.getComponentType();
   }
   
   /**
@@ -23,7 +22,6 @@ public class GenericsUtil {
     // This reads the grandparent: if C extends B and B extends A<String>, then passing C yields
     // [String].
     Type t = clazz.getSuperclass().getGenericSuperclass();
-    Type[] params = ((ParameterizedType)t).getActualTypeArguments();
-    return params;
+    return ((ParameterizedType)t).getActualTypeArguments();
   }
 }

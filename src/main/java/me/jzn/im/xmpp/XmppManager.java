@@ -130,8 +130,7 @@ public class XmppManager {
     public ImChat chatWith(ChatType chatType, String id) {
         ChatManager chatMgr = ChatManager.getInstanceFor(mConn);
         Chat chat = chatMgr.chatWith(XmppUtil.buildBareJid(id,mConn));
-        XmppImChatImpl imchat = new XmppImChatImpl(mConn,chat);
-        return imchat;
+        return new XmppImChatImpl(mConn,chat);
     }
 
     /**

@@ -57,8 +57,7 @@ public class PathRuleUtil {
             }
             uniquKeyBuilder.append(pojo.getId());
             String uniqueKey = uniquKeyBuilder.toString();
-            File avatarFile = new File(getCacheDir(), String.format("usercache/%s.jpg", uniqueKey));
-            return avatarFile;
+            return new File(getCacheDir(), String.format("usercache/%s.jpg", uniqueKey));
         }
 
         return null;

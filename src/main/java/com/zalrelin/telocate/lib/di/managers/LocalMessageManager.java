@@ -303,8 +303,7 @@ public class LocalMessageManager {
      */
     public DbConversation loadChatConv(ChatType chatType, String uidorGroupid) {
         final DbConversationDao convDao = GlobalDiUnderlying.dbManager().getConversationDao();
-        final DbConversation dbConv = convDao.getChatConversation(chatType.name(), uidorGroupid);
-        return dbConv;
+        return convDao.getChatConversation(chatType.name(), uidorGroupid);
     }
 
     public void saveDraft(ChatType type, String uidOrGroupid, String msg) {
@@ -487,12 +486,10 @@ public class LocalMessageManager {
     private final static DbConversation createDbConversation(ImMessage msg) {
         if (msg.getChatType().equals(ChatType.SYSTEM)) {
             final ImConversation imConversation = ImConversation.create(msg);
-            final DbConversation conversation = DbConvertUtil.toDbConversation(imConversation);
-            return conversation;
+            return DbConvertUtil.toDbConversation(imConversation);
         } else if (CommUtil.eqAny(msg.getChatType(), ChatType.PRIVATE, ChatType.GROUP)) {
             final ImConversation imConversation = ImConversation.create(msg);
-            final DbConversation conversation = DbConvertUtil.toDbConversation(imConversation);
-            return conversation;
+            return DbConvertUtil.toDbConversation(imConversation);
         } else {
             throw new ShouldNotRunHereException("invalid chatType:" + msg.getChatType());
         }

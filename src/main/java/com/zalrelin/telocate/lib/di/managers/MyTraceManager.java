@@ -97,8 +97,7 @@ public class MyTraceManager {
                 return Maybe.fromCallable(new Callable<HttpTrace>() {
                     @Override
                     public HttpTrace call() throws Exception {
-                        HttpTrace trace = mockManager.mockUserTrace(uid, new Date(dateStart.getMillis()));
-                        return trace;
+                        return mockManager.mockUserTrace(uid, new Date(dateStart.getMillis()));
                     }
                 });
             }

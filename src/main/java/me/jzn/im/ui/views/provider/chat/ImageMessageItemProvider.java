@@ -35,8 +35,7 @@ import me.jzn.im.ui.views.ThumbnailView;
 public class ImageMessageItemProvider implements IntfMessageViewProvider<ImageMessageBody> {
     @Override
     public BaseVH<UIMessage> onCreateViewHolder(Activity context, PlaceHolderView parent) {
-        ThisViewHolder vh = new ThisViewHolder(context, parent);
-        return vh;
+        return new ThisViewHolder(context, parent);
     }
 
     /**

@@ -22,8 +22,7 @@ public class TextMessageViewProvider implements IntfMessageViewProvider<TextMess
         // Unlike the image and video holders, this layout is inflated here, and its root must
         // itself be a TextView.
         View v = ResUtil.inflate(R.layout.provider_text_message);
-        ThisViewHolder vh = new ThisViewHolder(v);
-        return vh;
+        return new ThisViewHolder(v);
     }
 
     private static class ThisViewHolder extends BaseVH<UIMessage> {

@@ -34,8 +34,7 @@ public class UnkownMessageViewProvider implements IntfMessageViewProvider<Unkown
     @Override
     public BaseVH<UIMessage> onCreateViewHolder(Activity context, PlaceHolderView mView) {
         View v = ResUtil.inflate(R.layout.rc_item_information_notification_message);
-        ThisViewHolder vh = new ThisViewHolder(v);
-        return vh;
+        return new ThisViewHolder(v);
     }
 
     private static class ThisViewHolder extends BaseVH<UIMessage> {

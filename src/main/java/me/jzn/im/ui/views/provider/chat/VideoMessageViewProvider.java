@@ -79,8 +79,7 @@ public class VideoMessageViewProvider implements IntfMessageViewProvider<VideoMe
 
     @Override
     public BaseVH<UIMessage> onCreateViewHolder(Activity context, PlaceHolderView mView) {
-        ThisViewHolder vh = new ThisViewHolder(context, mView);
-        return vh;
+        return new ThisViewHolder(context, mView);
     }
 
     private static class ThisViewHolder extends BaseVH<UIMessage> {
