@@ -67,7 +67,6 @@ public class NewFriendListAdapter extends AbsListViewAdapter<NewFriendListAdapte
             mPosition = position;
             mData = item;
 
-            ImMessage.ImSystemMessage<FriendStatusChangeMessageBody> sysMsg=mData.sysMsg;
             Friend friend=this.mData.friend;
 
             // The friend must not be null; it is read here without a check.

@@ -57,7 +57,6 @@ public abstract class BasePermissionCheckActivity extends ExtActivity implements
         Button button = findViewById(R.id.private_id_perm_enterapp);
         button.setText(getString(R.string.enterapp, SysUtil.getAppName()));
         button.setOnClickListener(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Necessary entries come before optional ones, and a null list from either supplier counts
         // as empty. The same merge is repeated in onClick and onRequestPermissionsResult.
         List<PermInfo> nesesarryInfos = supplyNessesaryPermInfo();

@@ -275,7 +275,6 @@ public class InnerRosterRcvListener implements RosterListener, RosterLoadedListe
                     TmpDebugUtil.floatLog("hack:用户{}发来添加好友请求", XmppUtil.getName(entry
                             .getJid()));
 
-                    FriendStatusChangeMessageBody body = new FriendStatusChangeMessageBody();
                     String xxmppId = XmppUtil.getName(entry.getJid());
                     // The id is built from the subscribe presence type, not from the change type
                     // used by createRcvMsgId.

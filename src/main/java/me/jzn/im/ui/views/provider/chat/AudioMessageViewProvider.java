@@ -110,7 +110,6 @@ public class AudioMessageViewProvider implements IntfMessageViewProvider<AudioMe
          */
         private void setLayout(Context context,UIMessage model, boolean isPlaying) {
             AudioMessageBody messageBody = (AudioMessageBody) model.getMessage().getBody();
-            float density = context.getResources().getDisplayMetrics().density;
             int voiceLengthMin = PixUtil.dp2px(70.0F);
             int voiceLengthMax = PixUtil.dp2px(204.0F);
             //语音最大时长
