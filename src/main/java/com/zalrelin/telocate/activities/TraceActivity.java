@@ -106,14 +106,14 @@ public class TraceActivity extends CommToolbarActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         //找到是第几个被选中了
         for (int j = 0; j < dayIds.length; j++) {
-            if (i == dayIds[j]) {
+            if (checkedId == dayIds[j]) {
                 // Index j maps to today minus (6 - j) days, e.g. j = 0 gives six days ago and j =
                 // 6 gives today.
                 DateTime selectDate = DateTime.now().minusDays(dayIds.length - 1 - j);
-                showTrace(i, selectDate);
+                showTrace(checkedId, selectDate);
                 break;
             }
         }

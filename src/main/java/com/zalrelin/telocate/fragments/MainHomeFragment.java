@@ -125,14 +125,14 @@ public class MainHomeFragment extends CommFragment implements HomeFriendsView2.O
         });
         mBaiduMapManager.setOnMarkerClickListener(new OnMarkerClickListener() {
             @Override
-            public void onMarkerClicked(MapOverlay s) {
-                Bundle b = s.getExtraData();
+            public void onMarkerClicked(MapOverlay markerOverlay) {
+                Bundle extras = markerOverlay.getExtraData();
                 // Avatar markers must carry an extras bundle; without one this throws. If the
                 // bundle has no "uid", -1 is passed on.
-                if (b == null) {
+                if (extras == null) {
                     throw new ShouldNotRunHereException("地图头像上必须包含uid");
                 }
-                long uid = b.getLong("uid", -1);
+                long uid = extras.getLong("uid", -1);
                 AppRoutUtil.jumpToUserDetail(getActivity(), uid);
             }
         });

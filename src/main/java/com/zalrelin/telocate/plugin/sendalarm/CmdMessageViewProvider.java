@@ -23,11 +23,11 @@ public class CmdMessageViewProvider implements IntfMessageViewProvider<CmdMessag
     }
 
     @Override
-    public void onClick(int i, View view, UIMessage uiMessage) {
+    public void onClick(int position, View view, UIMessage uiMessage) {
     }
 
     @Override
-    public void onLongClick(int i, View view, UIMessage uiMessage) {
+    public void onLongClick(int position, View view, UIMessage uiMessage) {
     }
 
     private static class ThisViewHolder extends BaseVH<UIMessage> {

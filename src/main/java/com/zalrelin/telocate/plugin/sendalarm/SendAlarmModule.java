@@ -97,7 +97,7 @@ public class SendAlarmModule implements IExtensionModule {
         }
 
         @Override
-        public void onActivityResult(int i, int i1, Intent intent) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
     }
 }

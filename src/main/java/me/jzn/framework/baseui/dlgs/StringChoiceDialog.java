@@ -18,9 +18,9 @@ public class StringChoiceDialog extends AbsTitleDlgFrg {
                 setTitle(mTitle).
                 setItems(mItems, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (mListener != null) {
-                            mListener.onDlgItem(StringChoiceDialog.this,mItems[i]);
+                            mListener.onDlgItem(StringChoiceDialog.this,mItems[which]);
                         }
                     }
                 }).create();

@@ -165,12 +165,12 @@ public class ExtensionPageInflateView extends BaseInvlatedView<View> {
                         ExtensionPageInflateView.this.mPluginModules);
             adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int cell, long id) {
                     if(mOnPluginClickedListener!=null){
                         // Converts page and cell to a list index, e.g. page 2, cell 3 gives 2*8+3
                         // = 19.
-                        int idx = position*ITEM_PER_PAGE+i;
-                        mOnPluginClickedListener.onPluginClicked(position,i,
+                        int idx = position*ITEM_PER_PAGE+cell;
+                        mOnPluginClickedListener.onPluginClicked(position,cell,
                                     ExtensionPageInflateView.this.mPluginModules.get(idx));
                     }
                 }
