@@ -14,7 +14,7 @@ public class UIMessage {
      * New wrappers count as history, so callers must clear this flag for newly arrived messages.
      */
     private boolean isHistoryMessage=true;//默认是历史消息
-    private boolean mNickName;//是否显示昵称 暂时没用
+    private boolean mShowNickName;//是否显示昵称 暂时没用
 
     /**
      * 消息内容是否正在播放动画
@@ -60,8 +60,8 @@ public class UIMessage {
      * Get whether showing nickname or not.
      * @return nickname.
      */
-    public boolean isMNickName() {
-        return mNickName;
+    public boolean isShowNickName() {
+        return mShowNickName;
     }
 
     /**
