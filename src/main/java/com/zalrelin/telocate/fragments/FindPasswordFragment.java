@@ -46,8 +46,8 @@ public class FindPasswordFragment extends CommFragment implements  View.OnClickL
     protected Button btnCaptcha;
 
     /**
-     * This is true from sending a code until the countdown reaches 0 or a reset fails with an
-     * unrecognised error. Confirm is refused while it is false.
+     * This is true from sending a code until the countdown reaches 0, the sending fails, or a reset
+     * fails with an unrecognised error. Confirm is refused while it is false.
      */
     protected boolean isCaptchWaiting;
 
