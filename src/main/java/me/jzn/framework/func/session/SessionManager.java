@@ -60,17 +60,13 @@ public class SessionManager {
 
             return;
         }
-        // Uses elapsedRealtime, so changes to the wall clock do not affect expiry.
-        if (mExpiredTime < SystemClock.elapsedRealtime()) {
-
-            stopSession();
-            throw new SessionTimeoutExeption();
-        }
+        checkExpired();
         // Each successful check moves the expiry to now plus the timeout.
         mExpiredTime = SystemClock.elapsedRealtime() + mTimeout;
     }
 
     private void checkExpired() throws SessionTimeoutExeption {
+        // Uses elapsedRealtime, so changes to the wall clock do not affect expiry.
         if (mTimeout > 0 && mExpiredTime < SystemClock.elapsedRealtime()) {
             stopSession();
             throw new SessionTimeoutExeption();
