@@ -170,7 +170,7 @@ public class XmppManager {
      */
     public boolean isUserOnline(String id) {
         AbstractXMPPConnection conn = mConn;
-        if(conn==null||!conn.isAuthenticated()||!conn.isConnected())return false;
+        if(!isAuthenticated(conn))return false;
         Roster roster = Roster.getInstanceFor(conn);
         Presence presence = roster.getPresence(XmppUtil.buildBareJid(id, conn));
         if(presence==null||!presence.isAvailable()){
@@ -344,9 +344,9 @@ public class XmppManager {
         InnerRosterRcvListener.setHackOnRosterLoadedListener(listener);
     }
 
-    private boolean isAuthenticated(){
+    private static boolean isAuthenticated(AbstractXMPPConnection conn){
         // Same test as ExtraXmppManager.isAuthenticated: a connection must exist and be both
         // authenticated and connected.
-        return mConn!=null&& mConn.isAuthenticated()&& mConn.isConnected();
+        return conn!=null&& conn.isAuthenticated()&& conn.isConnected();
     }
 }
