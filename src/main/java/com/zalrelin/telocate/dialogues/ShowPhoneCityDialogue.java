@@ -23,13 +23,22 @@ public class ShowPhoneCityDialogue extends AbsOkDlgFrg {
     private PhoneCity phoneCity;
     private String phone;
 
+    public ShowPhoneCityDialogue() {
+    }
+
     public ShowPhoneCityDialogue(String phone, PhoneCity pc) {
         this.phone = phone;
         this.phoneCity = pc;
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        args.putSerializable("phoneCity", pc);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        phone = getArguments().getString("phone");
+        phoneCity = (PhoneCity) getArguments().getSerializable("phoneCity");
         String where = phoneCity.getProvince();
         if (!phoneCity.getCity().equals(phoneCity.getProvince()))
             where = phoneCity.getProvince() + "--" + phoneCity.getCity();

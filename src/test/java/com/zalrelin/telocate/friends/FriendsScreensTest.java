@@ -92,7 +92,8 @@ public class FriendsScreensTest {
         XmppPeer.befriend(me, friend);
         AppJobs.login(me);
 
-        Activity act = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> ctl = Robolectric.buildActivity(SearchActivity.class).setup();
+        Activity act = ctl.get();
         idle();
         Fragment frg = ((SearchActivity) act).getSupportFragmentManager().getFragments().get(0);
         SearchView.OnQueryTextListener listener = (SearchView.OnQueryTextListener) field(frg, "mSearchViewListener");
@@ -118,6 +119,11 @@ public class FriendsScreensTest {
         AlertDialog dlg = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
         assertTrue(((TextView) dlg.findViewById(android.R.id.message)).getText().toString().contains("广东--深圳"));
         assertEquals("开通", dlg.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        // the city dialogue is shown again when the screen is recreated
+        ctl.recreate();
+        AlertDialog again = waitFor(() -> ShadowDialog.getLatestDialog() != dlg ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertTrue(((TextView) again.findViewById(android.R.id.message)).getText().toString().contains("广东--深圳"));
     }
 
     // ------------------------------------------------------------------ add friend, the other accepts
