@@ -126,7 +126,7 @@ public class QrManagerUtil {
              * 类型判断
              */
             if ("group".equals(authority)) {//群聊
-                if (QRCodeConstant.SealTalk.GROUP_PATH_JOIN.equals(path)) {
+                if ("info".equals(path)) {
                     String groupId = uri.getQueryParameter("gid");
                     String sharedUserid = uri.getQueryParameter("suid");
                     QRGroupInfo groupInfo = new QRGroupInfo();

@@ -17,6 +17,9 @@ import com.zalrelin.telocate.R;
 import com.zalrelin.telocate.activities.AddFriendActivity;
 import com.zalrelin.telocate.activities.QrCodeDisplayActivity;
 import com.zalrelin.telocate.activities.UserDetailActivity;
+import com.zalrelin.telocate.pojo.enums.QRCodeResult;
+import com.zalrelin.telocate.pojo.enums.QRCodeType;
+import com.zalrelin.telocate.qr.QrManagerUtil;
 import com.zalrelin.telocate.support.AppTestRunner;
 import com.zalrelin.telocate.support.TestEnv;
 
@@ -74,5 +77,11 @@ public class QrCodeTest {
         String foreign = "http://example.com/join?key=abc";
         hub.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", foreign));
         assertEquals(foreign, ShadowToast.getTextOfLatestToast());
+
+        // a group's code reads back as that group
+        QRCodeResult group = QrManagerUtil.getQRCodeType(QrManagerUtil.generateGroupQRCodeContent("g7", "1234"));
+        assertEquals(QRCodeType.GROUP_INFO, group.getType());
+        assertEquals("g7", group.getGroupInfoResult().getGroupId());
+        assertEquals("1234", group.getGroupInfoResult().getSharedUserId());
     }
 }
