@@ -27,6 +27,7 @@ import me.jzn.im.ui.utils.ImUiDateUtils;
 import me.jzn.im.ui.utils.ImuiBitmapUtil;
 import me.jzn.im.ui.views.PlaceHolderView;
 import me.jzn.im.ui.views.provider.chat.IntfMessageViewProvider;
+import me.jzn.im.ui.views.provider.chat.UnkownMessageViewProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -173,6 +174,7 @@ public class MessageListAdapter extends AbsListViewAdapter<UIMessage> {
             contentView.inflate(mContext, contentClass, mData);
             IntfMessageViewProvider provider = (IntfMessageViewProvider)
                     PlaceHolderView.getProvider(contentClass);
+            if (provider == null) provider = UnkownMessageViewProvider.getInstance();
             MessageProviderTag tag = provider.getClass().getAnnotation(MessageProviderTag.class);
             if (tag.hide()) {
                 // Hidden messages collapse with zero padding. The else branch restores both for a

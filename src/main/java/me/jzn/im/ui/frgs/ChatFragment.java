@@ -73,6 +73,7 @@ import me.jzn.im.ui.views.PlaceHolderView;
 import me.jzn.im.ui.views.RongAutoRefreshListView;
 import me.jzn.im.ui.views.chatextension.RongExtension;
 import me.jzn.im.ui.views.provider.chat.IntfMessageViewProvider;
+import me.jzn.im.ui.views.provider.chat.UnkownMessageViewProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -393,9 +394,10 @@ public class ChatFragment extends BaseBusUriFragment {
         @Override
         public void onMessageClicked(int position, View v, UIMessage data) {
             // The provider is looked up by the body's class and must implement
-            // IntfMessageViewProvider.
+            // IntfMessageViewProvider; a body with none has the unknown message's.
             IntfMessageViewProvider provider =(IntfMessageViewProvider) PlaceHolderView
                     .getProvider(data.getMessage().getBody().getClass());
+            if (provider == null) provider = UnkownMessageViewProvider.getInstance();
             provider.onClick(position, v, data);
         }
         @Override

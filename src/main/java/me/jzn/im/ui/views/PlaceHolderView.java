@@ -16,8 +16,8 @@ import me.jzn.core.exceptions.UnableToRunHereException;
 import me.jzn.core.utils.CommUtil;
 import me.jzn.framework.Frw;
 import me.jzn.framework.baseui.BaseVH;
+import me.jzn.im.beans.ImMessageBody;
 import me.jzn.im.ui.R;
-import me.jzn.im.ui.views.provider.chat.IntfMessageViewProvider;
 import me.jzn.im.ui.views.provider.chat.UnkownMessageViewProvider;
 
 /**
@@ -91,11 +91,11 @@ public class PlaceHolderView extends FrameLayout {
             IPlaceHolderProvider provider = providerMap.get(nowDataClz);
             if (provider == null) {
                 // Debug builds throw. Release builds fall back to UnkownMessageViewProvider only
-                // for subclasses of IntfMessageViewProvider.
+                // for message bodies.
                 if (Frw.isDebug()) {
                     throw new UnableToRunHereException("playceHolderProvider is null:" + nowDataClz.getSimpleName());
                 }
-                if (CommUtil.isSubClass(nowDataClz, IntfMessageViewProvider.class)) {
+                if (CommUtil.isSubClass(nowDataClz, ImMessageBody.class)) {
                     provider = UnkownMessageViewProvider.getInstance();
                 }
             }
