@@ -74,7 +74,7 @@ public class HttpResultClient {
         }
 
         // key is a dot path inside d, e.g. "user.name" reads d.user.name. The method returns null
-        // when d is absent or not an object.
+        // when d, or an object on the path, is absent.
         String[] tKeys = key.split("\\.");
         for (int i = 0; i < tKeys.length; i++) {
             String k = tKeys[i];
@@ -82,6 +82,9 @@ public class HttpResultClient {
                 return tJsonObject.getString(k);
             } else {
                 tJsonObject = tJsonObject.getJSONObject(k);
+                if (null == tJsonObject) {
+                    return null;
+                }
             }
         }
         return null;
@@ -103,12 +106,12 @@ public class HttpResultClient {
             return null;
         }
 
-        // Every segment, the last one included, must name an object.
+        // Every segment, the last one included, must name an object; an absent one gives null.
         String[] tKeys = key.split("\\.");
         for (int i = 0; i < tKeys.length; i++) {
             String k = tKeys[i];
             tJsonObject = tJsonObject.getJSONObject(k);
-            if (i == tKeys.length - 1) {
+            if (i == tKeys.length - 1 || null == tJsonObject) {
                 return tJsonObject;
             }
         }
@@ -138,6 +141,9 @@ public class HttpResultClient {
                 return tJsonObject.getObject(k, entityClass);
             } else {
                 tJsonObject = tJsonObject.getJSONObject(k);
+                if (null == tJsonObject) {
+                    return null;
+                }
             }
         }
         return null;
