@@ -49,7 +49,7 @@ public class DefaultCommLibConf extends CommlibConf {
         this.xmppHost = "app.vendor.example";
         this.xmppPort = 5222;
         this.xmppDomain = "app.vendor.example";
-        this.xmppEnableTls = false;
+        this.xmppEnableTls = true;
         this.xmppRes = "android";
         this.xmppNamespace = String.format("http://%s", xmppDomain);
 
